@@ -15,7 +15,7 @@ case "$1" in
       ctl start && ctl started
     fi
     grep -v '^#' "$here/accounts" | while read -r user host pwd; do
-      [ -n "$user" ] && { ctl register "$user" "$host" "$pwd" >/dev/null 2>&1 || true; }
+      [ -n "$user" ] && { ctl register "$user" "$host" "$pwd" </dev/null >/dev/null 2>&1 || true; }
     done
     echo "ejabberd is up on 127.0.0.1:5222"
     ;;

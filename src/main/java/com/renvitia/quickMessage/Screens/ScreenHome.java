@@ -407,7 +407,14 @@ public class ScreenHome extends FragmentActivity implements View.OnClickListener
 		quickMessage.setCurrentScreen("SCREEN_HOME");
 	}
 
-	public Handler ListHander = new Handler();
+	public Handler ListHander = new Handler() {
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			if (msg.what == SHOW_TOAST_TEXT) {
+				Toast.makeText(getApplicationContext(), toastText, toastTime).show();
+			}
+		}
+	};
 
 	class MyButton extends View {
 

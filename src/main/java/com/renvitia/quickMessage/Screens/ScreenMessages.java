@@ -267,7 +267,7 @@ public class ScreenMessages extends BaseFragmet implements OnClickListener, OnIt
 					holder = (ViewHolder) convertView.getTag();
 				}
 
-				String userid = recents.get(position).getUserId();
+				String userid = recents.get(position).getFriends();
 
 				holder.avatar.setTag(userid);
 
@@ -320,6 +320,10 @@ public class ScreenMessages extends BaseFragmet implements OnClickListener, OnIt
 													DialogInterface dialog,
 													int whichButton)
 											{
+												quickMessage.rosterDB.delete(recentuser.getUserId(), recentuser.getFriends());
+												quickMessage.rosterDB.close();
+												recents = quickMessage.rosterDB.getUserList(quickMessage.user.getUserId());
+												refresh();
 											}
 										}, null).show();
 								return false;

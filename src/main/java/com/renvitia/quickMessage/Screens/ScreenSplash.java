@@ -98,7 +98,7 @@ public class ScreenSplash extends BaseScreen {
 					OpenfireRosterService.class));
 			mOpenfireService.initMsgService();
 			if (chattoUserId != null) {
-				chattoUserId += "@chat.example";
+				chattoUserId += "@im.example";
 
 				Map<String, String> mapParams = new HashMap<String, String>();
 				mapParams.put("chattoUserId", chattoUserId);
@@ -182,6 +182,7 @@ public class ScreenSplash extends BaseScreen {
 					boolean isSuccess = intent.getBooleanExtra(getResources()
 							.getString(R.string.RES_CARD_RESULT), false);
 					if (isSuccess) { // 获取用户信息成功
+						quickMessage.user.setvCard(OpenfireNetService.getTempCard());
 						ListHander.sendEmptyMessage(LOGIN_TO_MM);
 					} else {
 						toastText = "获取用户信息失败";
@@ -229,7 +230,7 @@ public class ScreenSplash extends BaseScreen {
 				startService(new Intent(getBaseContext(),
 						OpenfireRosterService.class));
 				if (chattoUserId != null) {
-					chattoUserId += "@chat.example";
+					chattoUserId += "@im.example";
 
 					Map<String, String> mapParams = new HashMap<String, String>();
 					mapParams.put("chattoUserId", chattoUserId);

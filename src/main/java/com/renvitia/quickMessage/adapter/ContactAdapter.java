@@ -70,6 +70,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer ,Image
 		if(position == getPositionForSection(section)){
 			holder.tvLetter.setVisibility(View.VISIBLE);
 			holder.tvLetter.setText(iuser.getSortLetters());
+			holder.friends_cutline.setVisibility(View.VISIBLE);
 		}else{
 			holder.tvLetter.setVisibility(View.GONE);
 			holder.friends_cutline.setVisibility(View.GONE);
@@ -111,7 +112,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer ,Image
 	 * 设置索引拼音字母，# 表示首字母不是字母的联系人
 	 * @param str
 	 */
-	private String getAlpha(String str) {
+	public String getAlpha(String str) {
 		String sortStr = str.trim().substring(0, 1).toUpperCase();
 		//正则表达式，判断首字母是否为字母
 		if(sortStr.matches("[A-Z]")){

@@ -301,12 +301,13 @@ public class AlreadyRecommendManager extends SNSlidingFragmentActivity implement
 
                 viewHolder.publishDateTView.setText(publishDate == null ? getResources().getString(R.string.ep_job_state_no_data_now) : Tool.getDateString(publishDate));
                 // A missing refresh time hides the row view. Because convertView is reused, a view
-                // hidden here is never made visible again, even when a later item has a refresh
-                // time.
+                // hidden here is made visible again when a later item has a refresh time.
                 if(refreshDate == null)
                     viewHolder.refreshDateTView.setVisibility(View.GONE);
-                else
+                else {
+                    viewHolder.refreshDateTView.setVisibility(View.VISIBLE);
                     viewHolder.refreshDateTView.setText(refreshDate == null ? getResources().getString(R.string.ep_job_state_no_data_now) : Tool.getDateString(refreshDate));
+                }
                 viewHolder.stopDateTView.setText(stopDate == null ? getResources().getString(R.string.ep_job_state_no_data_now) : Tool.getDateString(stopDate));
 
                 // The resume count is shown as a number from the recruitment group.

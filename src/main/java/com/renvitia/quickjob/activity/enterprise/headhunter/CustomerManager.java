@@ -487,6 +487,7 @@ public class CustomerManager extends SNSlidingFragmentActivity implements
             listNoMemberData.addAll(listData);
             listNoMemberAdapter.notifyDataSetChanged();
 
+            closeLoadingDialog();
             break;
         }
 

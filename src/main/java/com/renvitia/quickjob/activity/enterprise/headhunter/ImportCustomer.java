@@ -103,8 +103,6 @@ public class ImportCustomer extends SNBaseActivity implements View.OnClickListen
         tvCompanyName.setText(companyName);
         tvCompanyType.setText(companyType);
         tvAddress.setText(address);
-        // The loading dialog is closed only here on success, so a search with an empty result
-        // leaves it open.
         closeLoadingDialog();
         layResult.setVisibility(View.VISIBLE);
     }
@@ -134,6 +132,8 @@ public class ImportCustomer extends SNBaseActivity implements View.OnClickListen
                 if (listData.size() > 0) {
                     mCompanyInfo = (CompanyInfo) listData.get(0);
                     showResult();
+                } else {
+                    closeLoadingDialog();
                 }
                 break;
             case 2103:

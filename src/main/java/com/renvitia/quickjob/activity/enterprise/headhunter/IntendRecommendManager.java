@@ -345,11 +345,12 @@ public class IntendRecommendManager extends SNSlidingFragmentActivity implements
 
                 holder.publishDateTView.setText(publishTimeString == null ? getResources().getString(R.string.ep_job_state_no_data_now) : Tool.getDateString(publishTimeString));
 
-                // A missing refresh time hides the row. A recycled row that was hidden is never
-                // made visible again here, even when a later item has a refresh time.
+                // A missing refresh time hides the row; a recycled row that was hidden is shown
+                // again when a later item has a refresh time.
                 if (refreshTimeString == null) {
                     holder.refreshDateTView.setVisibility(View.GONE);
                 } else {
+                    holder.refreshDateTView.setVisibility(View.VISIBLE);
                     holder.refreshDateTView.setText(refreshTimeString == null ? getResources().getString(R.string.ep_job_state_no_data_now) : Tool.getDateString(refreshTimeString));
                 }
 

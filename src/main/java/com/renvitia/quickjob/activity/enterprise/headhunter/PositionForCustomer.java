@@ -251,6 +251,7 @@ public class PositionForCustomer extends SNBaseFragmentActivity implements View.
         rightMenuBtn.setVisibility(View.GONE);
         // 公司名
         companyNameTV = (TextView) findViewById(R.id.activity_enterprise_headhunter_position_for_customer_company_name);
+        companyNameTV.setText(headhunterClients.getClientsName());
         // 公司logo
         logoImgV = (ImageView) findViewById(R.id.activity_enterprise_headhunter_position_for_customer_company_logo);
         ImageViewAsyncTask imageViewAsyncTask = new ImageViewAsyncTask(logoImgV, true);
@@ -362,8 +363,6 @@ public class PositionForCustomer extends SNBaseFragmentActivity implements View.
             listPositionData.addAll(listData);
             listPositionAdapter.notifyDataSetChanged();
 
-            // Only the 250011 reply closes the loading dialog here; the 250012 branch leaves it as
-            // it is.
             closeLoadingDialog();
             break;
         case 250012:
@@ -372,6 +371,7 @@ public class PositionForCustomer extends SNBaseFragmentActivity implements View.
                 listNoPositionData.clear();
             listNoPositionData.addAll(listData);
             listNoPositionAdapter.notifyDataSetChanged();
+            closeLoadingDialog();
             break;
         default:
             break;

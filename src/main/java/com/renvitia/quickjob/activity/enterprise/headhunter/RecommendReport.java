@@ -176,6 +176,7 @@ public class RecommendReport extends SNBaseActivity implements View.OnClickListe
         titleTV = (TextView) findViewById(R.id.include_both_btn_header_title );
         titleTV.setOnClickListener( this );
         titleTV.setText("面试安排");
+        positionTV = (TextView) findViewById(R.id.activity_enterprise_interview_plan_position);
         rightTopBtn = (Button) findViewById(R.id.include_both_btn_header_right_btn );
         rightTopBtn.setVisibility(View.GONE);
         
@@ -389,7 +390,6 @@ public class RecommendReport extends SNBaseActivity implements View.OnClickListe
                 closeLoadingDialog() ;
                 break;
             case 1206:
-                info = (InterviewInfo) listViewData.get(curInterviewInfoIndex) ;
                 if("131060".equals(base.getResponseCode())){
                     // The rows are appended, which relies on onResume having cleared the list
                     // before the query was made.

@@ -16,6 +16,7 @@ import com.renvitia.quickjob.activity.enterprise.interview.InterviewManager;
 import com.renvitia.quickjob.adapter.CommonObjectAdapter;
 import com.renvitia.quickjob.data.TransformationData;
 import com.renvitia.quickjob.net.api.enterprise.HeadRecommendAPI;
+import com.renvitia.quickjob.net.api.enterprise.InterviewFolderAPI;
 import com.renvitia.quickjob.sn.model.Base;
 import com.renvitia.quickjob.sn.model.HeadhunterResumeRecommend;
 import com.renvitia.quickjob.sn.model.InterviewInfo;
@@ -106,6 +107,7 @@ public class RecommendResumeInfo extends SNBaseActivity implements View.OnClickL
 		resumeHolder.positionCountTView = (TextView)findViewById(R.id.item_listview_talent_manager_resume_position_count);
 		resumeHolder.multiSelectedImgView = (ImageView)findViewById(R.id.item_listview_talent_manager_resume_multi_selected);
 		resumeHolder.avatarImgV = (ImageView)findViewById(R.id.item_listview_talent_manager_resume_avatar);
+		positionTV = (TextView)findViewById(R.id.activity_enterprise_headhunter_recommend_resume_info_position);
 		
 	}
 	
@@ -113,8 +115,9 @@ public class RecommendResumeInfo extends SNBaseActivity implements View.OnClickL
 	 * 推荐职位 -- 这里需要判断显示的个数 ,及当前推荐职位等
 	 */
 	private void viistInterviewInfoAPI(){
-		// TODO 查找当前的职位和以前的推荐状态等信息
+		// 查找该简历在当前职位的面试记录, 由1206的返回关闭对话框
 		this.loadingDialog.show();
+		new InterviewFolderAPI(handler, this).findInterviewInfoByInterviewClip(headhunterResumeRecommend.getResume().getInterviewClip().getId());
 	}
 	
 	/**
@@ -151,7 +154,6 @@ public class RecommendResumeInfo extends SNBaseActivity implements View.OnClickL
 		imageViewAsyncTask.execute(QuickJobBaseAPI.API_SERVER_ROOT + "/" 
 		+ headhunterResumeRecommend.getResume().getUserInfo().getAvatarPath());
 		
-		// 暂时not create 
 		positionTV.setText(headhunterResumeRecommend.getResume().getInterviewClip().getRecruitmentInfo().getPositionName());
 	}
 	
@@ -318,7 +320,6 @@ public class RecommendResumeInfo extends SNBaseActivity implements View.OnClickL
 			break;
 		case 1206:
 			// 12.6面试信息接口api访问
-			InterviewInfo curInterviewInfo = (InterviewInfo)listViewData.get(curInterviewInfoIndex);   // TODO : 这里默认为第一个 
 			if("131060".equals(base.getResponseCode())){
 				// Rows from the response are appended. The list is cleared only in onResume, so a
 				// second call without a resume adds the rows again.

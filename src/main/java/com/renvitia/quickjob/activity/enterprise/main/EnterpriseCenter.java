@@ -658,6 +658,7 @@ public class EnterpriseCenter extends SNSlidingFragmentActivity implements
 						messageCount += Integer.parseInt(informationStatistics
 								.getInformationCount());
 					}
+					shortcutGridView.refreshView();
 				}
 
 				break;

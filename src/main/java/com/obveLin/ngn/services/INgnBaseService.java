@@ -1,0 +1,7 @@
+package com.obveLin.ngn.services;
+
+public interface INgnBaseService {
+	boolean start();
+
+	boolean stop();
+}

@@ -1,0 +1,7 @@
+package com.renvitia.quickjob.activity.enterprise.resume.search;
+
+import com.renvitia.quickjob.activity.SNBaseActivity;
+
+/** Opened from the enterprise left menu (EnterpriseCenterLeftMenu.shortcutJump); nothing describes it beyond its name. */
+public class ResumeCollectActivity extends SNBaseActivity {
+}

@@ -1,0 +1,22 @@
+package com.renvitia.quickjob.sn.model;
+
+import java.io.Serializable;
+
+/**
+ * A position category.
+ */
+public class Position implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

@@ -1,0 +1,132 @@
+package com.renvitia.quickjob.sn.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.net.ServerSocket;
+import java.util.List;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+import com.renvitia.quickjob.QuickJobApplication;
+import com.renvitia.quickjob.net.api.enterprise.UserAPI;
+import com.renvitia.quickjob.net.api.personal.SearchAPI;
+import com.renvitia.quickjob.sn.model.AccountUser;
+import com.renvitia.quickjob.sn.model.Base;
+import com.renvitia.quickjob.sn.model.RecruitmentInfo;
+import com.renvitia.quickjob.sn.model.UserInfo;
+
+/** The shared request path of the API classes against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickJobBaseAPITest {
+
+	private BackendServer server;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+
+	/** Records the one answer of a call, delivered on the main looper. */
+	private static class Answer implements SNRequestDataListener {
+		List<Object> listData;
+		Base base;
+		Exception error;
+		int whichAPI;
+
+		@Override
+		public void onCompleteData(List<Object> listData, Base base, int whichAPI) {
+			this.listData = listData;
+			this.base = base;
+			this.whichAPI = whichAPI;
+		}
+
+		@Override
+		public void onError(Exception exception, int whichAPI) {
+			this.error = exception;
+			this.whichAPI = whichAPI;
+		}
+
+		Answer await() throws InterruptedException {
+			for (int i = 0; i < 500 && base == null && error == null; i++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			return this;
+		}
+	}
+
+	@Before
+	public void setUp() {
+		server = BackendServer.start(0);
+		QuickJobBaseAPI.API_SERVER_ROOT = server.root();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void pagingFieldsReachBase() throws Exception {
+		Answer answer = new Answer();
+		new SearchAPI(handler, answer).searchHotRecruitment("1", 1, 2);
+		answer.await();
+		assertEquals(711, answer.whichAPI);
+		assertEquals("159100", answer.base.getResponseCode());
+		assertEquals(2, answer.base.getPageNumber());
+		assertEquals(2, answer.base.getTotalNumber());
+		assertTrue(answer.listData.get(0) instanceof RecruitmentInfo);
+	}
+
+	@Test
+	public void failureCodeIsDeliveredAsSuch() throws Exception {
+		Answer answer = new Answer();
+		new UserAPI(handler, answer).login("qiye01", "wrong");
+		answer.await();
+		assertEquals(213, answer.whichAPI);
+		assertEquals("213011", answer.base.getResponseCode());
+		assertEquals("用户名或密码错误", answer.base.getResponseMsg());
+		assertTrue(answer.listData.isEmpty());
+	}
+
+	@Test
+	public void callsCarryTheSignedInUser() throws Exception {
+		Answer login = new Answer();
+		new UserAPI(handler, login).login("qiye01", "123456");
+		login.await();
+		UserInfo user = (UserInfo) login.listData.get(0);
+		assertEquals("e10adc3949ba59abbe56e057f20f883e", user.getPwd());
+		user.setClientId(login.base.getClientId());
+		QuickJobApplication.getInstance().setEnterUserInfo(user, false);
+
+		Answer accounts = new Answer();
+		new UserAPI(handler, accounts).findAccountByUser(null);
+		accounts.await();
+		assertEquals("222030", accounts.base.getResponseCode());
+		assertEquals(login.base.getClientId(), accounts.base.getClientId());
+		assertTrue(accounts.listData.get(0) instanceof AccountUser);
+	}
+
+	@Test
+	public void noAnswerGivesOnError() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		int closedPort = socket.getLocalPort();
+		socket.close();
+		QuickJobBaseAPI.API_SERVER_ROOT = "http://127.0.0.1:" + closedPort + "/";
+		Answer answer = new Answer();
+		new UserAPI(handler, answer).login("qiye01", "123456");
+		answer.await();
+		assertNotNull(answer.error);
+		assertNull(answer.base);
+		assertEquals(213, answer.whichAPI);
+	}
+}
