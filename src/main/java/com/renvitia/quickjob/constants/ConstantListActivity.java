@@ -69,8 +69,9 @@ abstract class ConstantListActivity extends SNBaseActivity implements View.OnCli
 		List<String> labels = new ArrayList<String>();
 		try {
 			InputStreamReader reader = new InputStreamReader(getResources().openRawResource(optionsRes), "UTF-8");
-			for (JsonElement element : new JsonParser().parse(reader).getAsJsonArray()) {
-				Object option = new Gson().fromJson(element, optionClass);
+			Gson gson = new Gson();
+			for (JsonElement element : JsonParser.parseReader(reader).getAsJsonArray()) {
+				Object option = gson.fromJson(element, optionClass);
 				options.add(option);
 				labels.add(label(option));
 			}

@@ -774,11 +774,9 @@ public class EnterpriseCenterLeftMenu extends SNBaseFragmet implements Expandabl
 				if(Integer.parseInt(current.getUserInfo().getUserStatus()) == 2){
 					//会员账号只显示账号类型，其余账号前加账号名
 					if(current.getAccount().getIsMember() == 1){
-						// Concatenating the Spanned turns it back into plain text, so the font
-						// tag's colour does not reach the TextView.
-						holder.companyTextView.setText(accountState + "/"+Html.fromHtml("<font color='#ff1b00'>已冻结</font>"));	
+						holder.companyTextView.setText(Html.fromHtml(accountState + "/<font color='#ff1b00'>已冻结</font>"));	
 					}else{
-						holder.companyTextView.setText(current.getAccount().getAccountName().trim()+" / "+accountState+"/"+Html.fromHtml("<font color='#ff1b00'>已冻结</font>"));					
+						holder.companyTextView.setText(Html.fromHtml(current.getAccount().getAccountName().trim()+" / "+accountState+"/<font color='#ff1b00'>已冻结</font>"));					
 					}
 				}else{
 					//会员账号只显示账号类型，其余账号前加账号名

@@ -1,0 +1,57 @@
+package com.renvitia.quickjob.activity.enterprise.headhunter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.renvitia.quickjob.R;
+import com.renvitia.quickjob.TestSupport;
+import com.renvitia.quickjob.sn.net.QuickJobBaseAPI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomerDetailTest {
+
+	private BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = BackendServer.start(0);
+		QuickJobBaseAPI.API_SERVER_ROOT = server.root();
+		TestSupport.signIn();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static String text(CustomerDetail screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsTheClientAndOpensItsContracts() throws Exception {
+		CustomerDetail screen = Robolectric.buildActivity(CustomerDetail.class,
+				new Intent().putExtra("headhunterClients", CustomerTests.client("1"))).setup().get();
+		assertEquals("星河电子有限公司", text(screen, R.id.activity_enterprise_headhunter_customer_detail_company_name));
+		assertEquals("500-999人", text(screen, R.id.activity_enterprise_headhunter_customer_detail_company_size));
+		assertEquals("外资企业", text(screen, R.id.activity_enterprise_headhunter_customer_detail_company_type));
+		assertEquals("传真 : 0755-86000601", text(screen, R.id.activity_enterprise_headhunter_customer_detail_company_fax));
+
+		screen.gotoContractsManager(null);
+		Intent contracts = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ContractsManager.class.getName(), contracts.getComponent().getClassName());
+		assertEquals("4001", contracts.getStringExtra("headhunterClientsId"));
+	}
+}

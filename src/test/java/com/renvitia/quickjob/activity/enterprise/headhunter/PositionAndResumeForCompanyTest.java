@@ -1,0 +1,65 @@
+package com.renvitia.quickjob.activity.enterprise.headhunter;
+
+import static com.renvitia.quickjob.activity.enterprise.headhunter.IntendRecommendManagerTest.clickTab;
+import static com.renvitia.quickjob.activity.enterprise.headhunter.IntendRecommendManagerTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.renvitia.quickjob.R;
+import com.renvitia.quickjob.TestSupport;
+import com.renvitia.quickjob.sn.model.RecruitmentInfo;
+import com.renvitia.quickjob.sn.net.QuickJobBaseAPI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PositionAndResumeForCompanyTest {
+
+	private BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = BackendServer.start(0);
+		QuickJobBaseAPI.API_SERVER_ROOT = server.root();
+		TestSupport.signIn();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void listsTheCompanysPositionsAndResumesAndOpensAPosition() throws Exception {
+		Intent intent = new Intent().putExtra("compnayid", "601").putExtra("queryRoleType", "1").putExtra("type", "0");
+		PositionAndResumeForCompany screen = Robolectric.buildActivity(PositionAndResumeForCompany.class, intent).setup().get();
+		final ListView positions = (ListView) screen.findViewById(R.id.activity_enterprise_interview_manager_position_listview);
+		final ListView resumes = (ListView) screen.findViewById(R.id.activity_enterprise_interview_manager_resume_listview);
+		TestSupport.await(() -> positions.getCount() == 1 && resumes.getCount() == 2);
+		assertEquals("嵌入式软件工程师", text(positions, 0, R.id.item_listview_talent_manager_position_name));
+		assertEquals("2", text(positions, 0, R.id.item_listview_talent_manager_position_resume_count));
+		assertEquals("孙丽", text(resumes, 0, R.id.item_listview_interview_manager_resume_name));
+		assertEquals("委托公司 ：星河电子有限公司", text(resumes, 1, R.id.item_listview_interview_manager_resume_state));
+
+		clickTab(screen.findViewById(R.id.activity_enterprise_interview_manager_switch), 1);
+		assertEquals(View.VISIBLE, resumes.getVisibility());
+		assertEquals(View.GONE, positions.getVisibility());
+
+		positions.performItemClick(null, 0, 0);
+		Intent opened = shadowOf(screen).getNextStartedActivity();
+		assertEquals(RecommendResumeForPosition.class.getName(), opened.getComponent().getClassName());
+		assertEquals("G5001", ((RecruitmentInfo) opened.getSerializableExtra("recruitmentInfo")).getRecruitmentGroup().getId());
+		assertEquals("1", opened.getStringExtra("queryRoleType"));
+	}
+}

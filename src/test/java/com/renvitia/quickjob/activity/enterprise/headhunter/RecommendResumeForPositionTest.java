@@ -1,0 +1,66 @@
+package com.renvitia.quickjob.activity.enterprise.headhunter;
+
+import static com.renvitia.quickjob.activity.enterprise.headhunter.IntendRecommendManagerTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.renvitia.quickjob.R;
+import com.renvitia.quickjob.TestSupport;
+import com.renvitia.quickjob.sn.model.RecruitmentInfo;
+import com.renvitia.quickjob.sn.net.QuickJobBaseAPI;
+import com.renvitia.quickjob.view.NoScrollListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecommendResumeForPositionTest {
+
+	private BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = BackendServer.start(0);
+		QuickJobBaseAPI.API_SERVER_ROOT = server.root();
+		TestSupport.signIn();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void rowOpensRecommendResumeInfoWithItsInterviewRecords() throws Exception {
+		RecruitmentInfo position = new Gson().fromJson("{id:'5001',positionName:'嵌入式软件工程师',recruitmentGroup:{id:'G5001'}}", RecruitmentInfo.class);
+		Intent intent = new Intent().putExtra("recruitmentInfo", position).putExtra("queryRoleType", "1").putExtra("type", "0");
+		RecommendResumeForPosition screen = Robolectric.buildActivity(RecommendResumeForPosition.class, intent).setup().get();
+		final ListView resumes = (ListView) screen.findViewById(R.id.activity_enterprise_talent_resume_for_position_listview);
+		TestSupport.await(() -> resumes.getCount() == 2);
+		assertEquals("嵌入式软件工程师", ((TextView) screen.findViewById(R.id.include_both_btn_header_title)).getText().toString());
+		assertEquals("刘洋", text(resumes, 1, R.id.item_listview_interview_manager_resume_name));
+
+		resumes.performItemClick(null, 1, 1);
+		Intent opened = shadowOf(screen).getNextStartedActivity();
+		assertEquals(RecommendResumeInfo.class.getName(), opened.getComponent().getClassName());
+		RecommendResumeInfo info = Robolectric.buildActivity(RecommendResumeInfo.class, opened).setup().get();
+		final NoScrollListView records = (NoScrollListView) info.findViewById(R.id.activity_enterprise_headhunter_recommend_resume_info_record);
+		TestSupport.await(() -> records.getChildCount() == 1);
+		assertEquals("嵌入式软件工程师", ((TextView) info.findViewById(R.id.activity_enterprise_headhunter_recommend_resume_info_position)).getText().toString());
+		assertEquals("第1轮", ((TextView) records.getChildAt(0).findViewById(R.id.item_listview_interview_info_round)).getText().toString());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+}
