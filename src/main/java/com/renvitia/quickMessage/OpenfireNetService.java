@@ -11,13 +11,24 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
+import com.renvitia.quickMessage.Screens.ScreenChat;
+import com.renvitia.quickMessage.Screens.ScreenMessages;
 import com.renvitia.quickMessage.Services.Impl.OpenfireTask;
+import com.obveLin.ngn.model.NgnHistoryEvent;
+import com.obveLin.ngn.model.NgnHistorySMSEvent;
 
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.filter.NotFilter;
+import org.jivesoftware.smack.filter.PacketExtensionFilter;
+import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.packet.VCard;
 
 /**
@@ -158,8 +169,28 @@ public class OpenfireNetService extends Service {
 		this.directLogin = directLogin;
 	}
 
+	/** Listens for chat messages (a second call keeps one listener): each goes into the history and the recent list. */
 	public void initMsgService() {
+		mConnection.removePacketListener(mMsgListener);
+		// stored messages (those with the offline element) are OpenfireTask.getOffLineMsg's
+		mConnection.addPacketListener(mMsgListener, new AndFilter(new MessageTypeFilter(org.jivesoftware.smack.packet.Message.Type.chat),
+				new NotFilter(new PacketExtensionFilter("offline", "http://jabber.org/protocol/offline"))));
 	}
+
+	private final PacketListener mMsgListener = new PacketListener() {
+		@Override
+		public void processPacket(Packet packet) {
+			String body = ((org.jivesoftware.smack.packet.Message) packet).getBody();
+			if (body == null) {
+				return;
+			}
+			NgnHistorySMSEvent event = new NgnHistorySMSEvent(StringUtils.parseBareAddress(packet.getFrom()),
+					NgnHistoryEvent.StatusType.Incoming);
+			event.setContent(body);
+			ScreenChat.addHistory(event);
+			ScreenMessages.addMessage(event);
+		}
+	};
 
 	/** Loads a user's card now, on the calling thread; null when signed out or on error. */
 	public VCard getVcard(String jid) {

@@ -35,8 +35,11 @@ public class ScreenSplashTest {
 	@Test
 	public void signsInStoresTheUserAndOpensHome() {
 		ImHost.startService();
-		Intent home = ImHost.signIn(USER, PWD);
+		Intent home = ImHost.signIn(new Intent().putExtra("userId", USER).putExtra("userPwd", PWD)
+				.putExtra("chattoUserId", "kefu01"));
 		assertEquals(ScreenHome.class.getName(), home.getComponent().getClassName());
+		// the chat partner is on the domain the client signs in to, as incoming messages are
+		assertEquals("kefu01@im.example", home.getStringExtra("chattoUserId"));
 		assertEquals(USER + "@im.example", quickMessage.user.getUserId());
 		assertSame(OpenfireNetService.getTempCard(), quickMessage.user.getvCard());
 		assertNotNull(OpenfireRosterService.roster);

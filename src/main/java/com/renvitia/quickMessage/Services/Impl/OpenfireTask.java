@@ -18,12 +18,18 @@ import com.obveLin.ngn.model.NgnHistoryEvent;
 import com.obveLin.ngn.model.NgnHistorySMSEvent;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
 
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.util.Base64;
+import org.jivesoftware.smackx.OfflineMessageHeader;
 import org.jivesoftware.smackx.OfflineMessageManager;
+import org.jivesoftware.smackx.packet.OfflineMessageRequest;
 import org.jivesoftware.smackx.packet.VCard;
 
 //继承AsyncTask类 
@@ -265,9 +271,22 @@ public class OpenfireTask extends AsyncTask<Object, Object, Object> {
 	private void getOffLineMsg() throws XMPPException {
         // 离线消息管理器
         OfflineMessageManager offlineMessageManager = new OfflineMessageManager(OpenfireNetService.mConnection);
+        // ejabberd hands stored messages out by node only (its fetch goes to the bare JID, which has
+        // no presence yet) and removes them only on a set
+        OfflineMessageRequest remove = new OfflineMessageRequest();
+        remove.setType(IQ.Type.SET);
+        List<String> nodes = new ArrayList<String>();
+        for (Iterator<OfflineMessageHeader> headers = offlineMessageManager.getHeaders(); headers.hasNext();) {
+            OfflineMessageRequest.Item item = new OfflineMessageRequest.Item(headers.next().getStamp());
+            item.setAction("remove");
+            remove.addItem(item);
+            nodes.add(item.getNode());
+        }
+        Iterator<org.jivesoftware.smack.packet.Message> it = nodes.isEmpty()
+                ? Collections.<org.jivesoftware.smack.packet.Message>emptyIterator()
+                : offlineMessageManager.getMessages(nodes);
         // Message 13 is sent before the loop so the handler can prepare before offline messages
         // are stored.
-        Iterator<org.jivesoftware.smack.packet.Message> it = offlineMessageManager.getMessages();
 
     	service.getListHander().sendEmptyMessage(13);
         while (it.hasNext()) {
@@ -330,7 +349,9 @@ public class OpenfireTask extends AsyncTask<Object, Object, Object> {
         }
 
         //将未读消息项清零
-        offlineMessageManager.deleteMessages();
+        if (!nodes.isEmpty())
+            OpenfireNetService.mConnection.sendPacket(remove);
+        service.initMsgService();
         OpenfireNetService.updateStateToAvailable(OpenfireNetService.mConnection);
     }
 
