@@ -10,16 +10,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renvitia.quickjob.activity.enterprise.main.EnterpriseLogin;
-import com.renvitia.quickjob.sn.net.QuickJobBaseAPI;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import backend.BackendServer;
 
 /**
  * The README's start command, playing the host's part: starts the recruitment back end, launches
@@ -31,24 +30,21 @@ import backend.BackendServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartCommand {
 
+	@Rule
+	public final TestRule backend = TestSupport.backend();
+
 	@Test
 	public void start() throws Exception {
-		BackendServer server = BackendServer.start(0);
-		try {
-			QuickJobBaseAPI.API_SERVER_ROOT = server.root();
-			EnterpriseLogin login = Robolectric.buildActivity(EnterpriseLogin.class).setup().visible().get();
-			View screen = login.getWindow().getDecorView();
-			printTexts(screen);
-			Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-			screen.draw(new Canvas(bitmap));
-			new File("target").mkdirs();
-			try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
-			System.out.println("saved target/screen.png");
-		} finally {
-			server.stop();
+		EnterpriseLogin login = Robolectric.buildActivity(EnterpriseLogin.class).setup().visible().get();
+		View screen = login.getWindow().getDecorView();
+		printTexts(screen);
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
+		new File("target").mkdirs();
+		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		System.out.println("saved target/screen.png");
 	}
 
 	/** Prints each shown text, or the hint of an empty field in brackets. */

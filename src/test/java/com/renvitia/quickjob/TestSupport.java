@@ -2,21 +2,65 @@ package com.renvitia.quickjob;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renvitia.quickjob.net.api.enterprise.UserAPI;
 import com.renvitia.quickjob.sn.model.Base;
 import com.renvitia.quickjob.sn.model.UserInfo;
+import com.renvitia.quickjob.sn.net.QuickJobBaseAPI;
 import com.renvitia.quickjob.sn.net.SNRequestDataListener;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Shared by the tests: signing in the seed user on the back-end stand-in, and bounded waits. */
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
+import backend.BackendServer;
+
+/**
+ * Shared by the tests: the back-end stand-in around each test, signing in the seed user, bounded
+ * waits, and reading and tapping views.
+ */
 public final class TestSupport {
 
 	private TestSupport() {
+	}
+
+	/** A rule: each test runs against a fresh back-end stand-in that the API points at. */
+	public static TestRule backend() {
+		return backend(false);
+	}
+
+	/** The same, with qiye01 signed in before the test. */
+	public static TestRule signedIn() {
+		return backend(true);
+	}
+
+	private static TestRule backend(final boolean signIn) {
+		return new ExternalResource() {
+			private BackendServer server;
+
+			@Override
+			protected void before() throws Throwable {
+				server = BackendServer.start(0);
+				QuickJobBaseAPI.API_SERVER_ROOT = server.root();
+				if (signIn) {
+					signIn();
+				}
+			}
+
+			@Override
+			protected void after() {
+				server.stop();
+			}
+		};
 	}
 
 	/** Signs in qiye01 with the login call, as EnterpriseLogin does, and keeps the user with its clientId. */
@@ -46,5 +90,29 @@ public final class TestSupport {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of the view with that id under root. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the view with that id on the screen. */
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the view with that id in a row of the list, as its adapter makes the row. */
+	public static String text(ListView list, int row, int id) {
+		return text(list.getAdapter().getView(row, null, list), id);
+	}
+
+	/** Taps a tab of the SwitchBtnFragment shown in the container (the support library wraps its view). */
+	public static void clickTab(View container, int index) {
+		ViewGroup tabs = (ViewGroup) container;
+		while (tabs.getChildCount() == 1) {
+			tabs = (ViewGroup) tabs.getChildAt(0);
+		}
+		tabs.getChildAt(index).performClick();
 	}
 }

@@ -17,9 +17,10 @@ import com.renvitia.quickjob.utils.CustomDialog;
 import com.renvitia.quickjob.utils.MyLog;
 
 /**
- * Base of the screens that host fragments (support FragmentActivity), as SNBaseActivity: the
- * application, a loading dialog made before the subclass's onCreate body runs, toasts, logging,
- * navigation with the push animation, and the default answer handling of the API calls.
+ * Base of the screens (support FragmentActivity, so they can host fragments; SNBaseActivity
+ * builds on it): the application, a loading dialog made before the subclass's onCreate body runs,
+ * toasts, logging, navigation with the push animation, and the default answer handling of the API
+ * calls.
  */
 public class SNBaseFragmentActivity extends FragmentActivity implements SNRequestDataListener {
 

@@ -24,9 +24,9 @@ import com.renvitia.quickjob.utils.CustomDialog;
 import com.renvitia.quickjob.utils.MyLog;
 
 /**
- * Base of the screens with a sliding menu, as SNBaseActivity (application, loading dialog,
- * toasts, logging, navigation, default answer handling), plus the enterprise home's handlers and
- * the silent chat sign-in of the enterprise user.
+ * Base of the screens with a sliding menu, as SNBaseFragmentActivity (application, loading
+ * dialog, toasts, logging, navigation, default answer handling), plus the enterprise home's
+ * handlers and the silent chat sign-in of the enterprise user.
  */
 public class SNSlidingFragmentActivity extends SlidingFragmentActivity implements SNRequestDataListener {
 

@@ -1,22 +1,9 @@
 package com.renvitia.quickjob.sn.model;
 
-import java.io.Serializable;
-
 /**
  * A position level (dictionary entry).
  */
-public class PositionLevel implements Serializable {
+public class PositionLevel extends DictionaryEntry {
 
 	private static final long serialVersionUID = 1L;
-
-	private String id;
-	private String content;
-
-	public String getId() {
-		return id;
-	}
-
-	public String getContent() {
-		return content;
-	}
 }

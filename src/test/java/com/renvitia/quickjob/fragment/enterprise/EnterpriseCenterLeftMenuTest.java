@@ -1,5 +1,6 @@
 package com.renvitia.quickjob.fragment.enterprise;
 
+import static com.renvitia.quickjob.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,39 +26,31 @@ import com.renvitia.quickjob.activity.enterprise.main.EnterpriseCenter;
 import com.renvitia.quickjob.config.Config;
 import com.renvitia.quickjob.config.PermissionRole;
 import com.renvitia.quickjob.sn.model.UserInfo;
-import com.renvitia.quickjob.sn.net.QuickJobBaseAPI;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseCenterLeftMenuTest {
 
-	private BackendServer server;
+	@Rule
+	public final TestRule backend = TestSupport.signedIn();
+
 	private FragmentActivity host;
 	private View menu;
 
 	@Before
 	public void setUp() throws Exception {
-		server = BackendServer.start(0);
-		QuickJobBaseAPI.API_SERVER_ROOT = server.root();
 		Config.CURRENT_KX_POSITION = 2;
 		EnterpriseCenterLeftMenu.listData.clear();
 		EnterpriseCenterLeftMenu.companyListData.clear();
 		EnterpriseCenterLeftMenu.i = 1000;
-		TestSupport.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** Opens the host and waits for the menu's module tree (219) and account list (2403). */
@@ -66,13 +59,9 @@ public class EnterpriseCenterLeftMenuTest {
 		EnterpriseCenterLeftMenu leftMenu = (EnterpriseCenterLeftMenu) host.getSupportFragmentManager()
 				.findFragmentById(R.id.left_frame);
 		menu = leftMenu.getView();
-		TestSupport.await(() -> text(R.id.fragment_enterprise_left_menu_company_identity_name).length() > 0
+		TestSupport.await(() -> text(menu, R.id.fragment_enterprise_left_menu_company_identity_name).length() > 0
 				&& accountRows().getChildCount() == 5);
 		return leftMenu;
-	}
-
-	private String text(int id) {
-		return ((TextView) menu.findViewById(id)).getText().toString();
 	}
 
 	private ViewGroup accountRows() {
@@ -90,10 +79,10 @@ public class EnterpriseCenterLeftMenuTest {
 	@Test
 	public void menuShowsUserAndOpensModules() throws Exception {
 		open(EnterpriseCenter.class);
-		assertEquals("张经理", text(R.id.fragment_enterprise_left_menu_name));
-		assertEquals("ID: 1001", text(R.id.fragment_enterprise_left_menu_id));
-		assertEquals("快聘测试科技有限公司", text(R.id.fragment_enterprise_left_menu_company));
-		assertEquals("总部招聘 / 总部主账号", text(R.id.fragment_enterprise_left_menu_company_identity_name));
+		assertEquals("张经理", text(menu, R.id.fragment_enterprise_left_menu_name));
+		assertEquals("ID: 1001", text(menu, R.id.fragment_enterprise_left_menu_id));
+		assertEquals("快聘测试科技有限公司", text(menu, R.id.fragment_enterprise_left_menu_company));
+		assertEquals("总部招聘 / 总部主账号", text(menu, R.id.fragment_enterprise_left_menu_company_identity_name));
 
 		ExpandableListView tree = (ExpandableListView) menu.findViewById(R.id.myExpandableListView);
 		assertEquals(5, tree.getExpandableListAdapter().getGroupCount());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.net.ServerSocket;
 import java.util.List;
@@ -12,15 +11,14 @@ import java.util.List;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
-
 import com.renvitia.quickjob.QuickJobApplication;
+import com.renvitia.quickjob.TestSupport;
 import com.renvitia.quickjob.net.api.enterprise.UserAPI;
 import com.renvitia.quickjob.net.api.personal.SearchAPI;
 import com.renvitia.quickjob.sn.model.AccountUser;
@@ -32,7 +30,9 @@ import com.renvitia.quickjob.sn.model.UserInfo;
 @RunWith(RobolectricTestRunner.class)
 public class QuickJobBaseAPITest {
 
-	private BackendServer server;
+	@Rule
+	public final TestRule backend = TestSupport.backend();
+
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	/** Records the one answer of a call, delivered on the main looper. */
@@ -55,24 +55,10 @@ public class QuickJobBaseAPITest {
 			this.whichAPI = whichAPI;
 		}
 
-		Answer await() throws InterruptedException {
-			for (int i = 0; i < 500 && base == null && error == null; i++) {
-				Thread.sleep(20);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+		Answer await() throws Exception {
+			TestSupport.await(() -> base != null || error != null);
 			return this;
 		}
-	}
-
-	@Before
-	public void setUp() {
-		server = BackendServer.start(0);
-		QuickJobBaseAPI.API_SERVER_ROOT = server.root();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

@@ -1,8 +1,8 @@
 package com.renvitia.quickjob.activity.enterprise.headhunter;
 
-import static com.renvitia.quickjob.activity.enterprise.headhunter.IntendRecommendManagerTest.assertReusedRowShowsRefreshDate;
-import static com.renvitia.quickjob.activity.enterprise.headhunter.IntendRecommendManagerTest.clickTab;
-import static com.renvitia.quickjob.activity.enterprise.headhunter.IntendRecommendManagerTest.text;
+import static com.renvitia.quickjob.TestSupport.clickTab;
+import static com.renvitia.quickjob.TestSupport.text;
+import static com.renvitia.quickjob.activity.enterprise.headhunter.CustomerTests.assertReusedRowShowsRefreshDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,33 +12,19 @@ import android.widget.ListView;
 
 import com.renvitia.quickjob.R;
 import com.renvitia.quickjob.TestSupport;
-import com.renvitia.quickjob.sn.net.QuickJobBaseAPI;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AlreadyRecommendManagerTest {
 
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start(0);
-		QuickJobBaseAPI.API_SERVER_ROOT = server.root();
-		TestSupport.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final TestRule backend = TestSupport.signedIn();
 
 	@Test
 	public void listsRecommendedCompaniesAndPositions() throws Exception {

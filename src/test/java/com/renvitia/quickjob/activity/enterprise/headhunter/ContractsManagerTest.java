@@ -10,11 +10,10 @@ import android.widget.ListView;
 import com.renvitia.quickjob.R;
 import com.renvitia.quickjob.TestSupport;
 import com.renvitia.quickjob.sn.model.HeadhunterClientsContract;
-import com.renvitia.quickjob.sn.net.QuickJobBaseAPI;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,24 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ContractsManagerTest {
 
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start(0);
-		QuickJobBaseAPI.API_SERVER_ROOT = server.root();
-		TestSupport.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final TestRule backend = TestSupport.signedIn();
 
 	@Test
 	public void listsTheClientsContractsAndReloadsOnResume() throws Exception {

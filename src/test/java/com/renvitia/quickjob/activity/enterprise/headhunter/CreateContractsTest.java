@@ -15,11 +15,11 @@ import com.renvitia.quickjob.R;
 import com.renvitia.quickjob.TestSupport;
 import com.renvitia.quickjob.constant.MyContactsList;
 import com.renvitia.quickjob.sn.model.HeadhunterClientsContract;
-import com.renvitia.quickjob.sn.net.QuickJobBaseAPI;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,25 +29,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CreateContractsTest {
 
-	private BackendServer server;
+	@Rule
+	public final TestRule backend = TestSupport.signedIn();
+
 	private CreateContracts screen;
 
 	@Before
 	public void setUp() throws Exception {
-		server = BackendServer.start(0);
-		QuickJobBaseAPI.API_SERVER_ROOT = server.root();
-		TestSupport.signIn();
 		screen = Robolectric.buildActivity(CreateContracts.class, new Intent().putExtra("headhunterClientsId", "4001")).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private void type(int id, String text) {

@@ -16,11 +16,11 @@ import com.renvitia.quickjob.constants.ConstantCompanyType;
 import com.renvitia.quickjob.constants.ConstantInputDesc;
 import com.renvitia.quickjob.constants.ConstantProvinceCity;
 import com.renvitia.quickjob.sn.model.HeadhunterClients;
-import com.renvitia.quickjob.sn.net.QuickJobBaseAPI;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,25 +29,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CreateCustomerTest {
 
-	private BackendServer server;
+	@Rule
+	public final TestRule backend = TestSupport.signedIn();
+
 	private CreateCustomer screen;
 
 	@Before
 	public void setUp() throws Exception {
-		server = BackendServer.start(0);
-		QuickJobBaseAPI.API_SERVER_ROOT = server.root();
-		TestSupport.signIn();
 		screen = Robolectric.buildActivity(CreateCustomer.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private void type(int id, String text) {

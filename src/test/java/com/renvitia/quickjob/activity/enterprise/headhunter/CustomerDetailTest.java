@@ -1,44 +1,26 @@
 package com.renvitia.quickjob.activity.enterprise.headhunter;
 
+import static com.renvitia.quickjob.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.renvitia.quickjob.R;
 import com.renvitia.quickjob.TestSupport;
-import com.renvitia.quickjob.sn.net.QuickJobBaseAPI;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDetailTest {
 
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start(0);
-		QuickJobBaseAPI.API_SERVER_ROOT = server.root();
-		TestSupport.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private static String text(CustomerDetail screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
+	@Rule
+	public final TestRule backend = TestSupport.signedIn();
 
 	@Test
 	public void showsTheClientAndOpensItsContracts() throws Exception {

@@ -1,5 +1,6 @@
 package com.renvitia.quickjob.activity.enterprise.headhunter;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,7 +14,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.ListView;
 
+import com.renvitia.quickjob.R;
 import com.renvitia.quickjob.TestSupport;
 import com.renvitia.quickjob.net.api.enterprise.HeadhunterAPI;
 import com.renvitia.quickjob.sn.model.Base;
@@ -27,7 +30,10 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Shared by the customer screens' tests: calls of the client API made as the screens make them. */
+/**
+ * Shared by the headhunter screens' tests: calls of the client API made as the screens make them,
+ * and checks and taps on their views.
+ */
 final class CustomerTests {
 
 	private CustomerTests() {
@@ -53,6 +59,14 @@ final class CustomerTests {
 		api(rows).findHeadhunterClients(memberFlag, null, 1, 0);
 		TestSupport.await(() -> !rows.isEmpty());
 		return (HeadhunterClients) rows.get(0);
+	}
+
+	/** A row reused after an item without a refresh date (which hid it) shows the next item's date. */
+	static void assertReusedRowShowsRefreshDate(ListView positions) {
+		View row = positions.getAdapter().getView(0, null, positions);
+		row.findViewById(R.id.item_listview_talent_manager_position_refresh_time).setVisibility(View.GONE);
+		positions.getAdapter().getView(0, row, positions);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.item_listview_talent_manager_position_refresh_time).getVisibility());
 	}
 
 	/** Taps the view under root that shows exactly this text. */

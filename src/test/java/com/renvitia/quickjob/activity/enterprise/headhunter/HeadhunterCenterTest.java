@@ -1,7 +1,7 @@
 package com.renvitia.quickjob.activity.enterprise.headhunter;
 
-import static com.renvitia.quickjob.activity.enterprise.headhunter.IntendRecommendManagerTest.clickTab;
-import static com.renvitia.quickjob.activity.enterprise.headhunter.IntendRecommendManagerTest.text;
+import static com.renvitia.quickjob.TestSupport.clickTab;
+import static com.renvitia.quickjob.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,33 +17,20 @@ import com.renvitia.quickjob.TestSupport;
 import com.renvitia.quickjob.activity.enterprise.member.CompanyDetailPreview;
 import com.renvitia.quickjob.activity.user.JobDetailActivity;
 import com.renvitia.quickjob.sn.model.CompanyInfo;
-import com.renvitia.quickjob.sn.net.QuickJobBaseAPI;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HeadhunterCenterTest {
 
-	private BackendServer server;
-
-	@Before
-	public void setUp() {
-		server = BackendServer.start(0);
-		QuickJobBaseAPI.API_SERVER_ROOT = server.root();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final TestRule backend = TestSupport.backend();
 
 	@Test
 	public void listsJobsHeadhuntersAndCompaniesByTabAndOpensRows() throws Exception {

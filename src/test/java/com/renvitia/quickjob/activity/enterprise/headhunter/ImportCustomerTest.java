@@ -8,34 +8,20 @@ import android.widget.EditText;
 
 import com.renvitia.quickjob.R;
 import com.renvitia.quickjob.TestSupport;
-import com.renvitia.quickjob.sn.net.QuickJobBaseAPI;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ImportCustomerTest {
 
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start(0);
-		QuickJobBaseAPI.API_SERVER_ROOT = server.root();
-		TestSupport.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final TestRule backend = TestSupport.signedIn();
 
 	@Test
 	public void unknownNumberClosesTheDialogAndShowsNoCompany() throws Exception {

@@ -1,5 +1,8 @@
 package com.renvitia.quickjob.activity.enterprise.headhunter;
 
+import static com.renvitia.quickjob.TestSupport.clickTab;
+import static com.renvitia.quickjob.TestSupport.text;
+import static com.renvitia.quickjob.activity.enterprise.headhunter.CustomerTests.assertReusedRowShowsRefreshDate;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,55 +15,20 @@ import android.widget.TextView;
 import com.renvitia.quickjob.R;
 import com.renvitia.quickjob.TestSupport;
 import com.renvitia.quickjob.sn.model.RecruitmentInfo;
-import com.renvitia.quickjob.sn.net.QuickJobBaseAPI;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class IntendRecommendManagerTest {
 
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start(0);
-		QuickJobBaseAPI.API_SERVER_ROOT = server.root();
-		TestSupport.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	static String text(ListView list, int row, int id) {
-		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
-	}
-
-	/** A row reused after an item without a refresh date (which hid it) shows the next item's date. */
-	static void assertReusedRowShowsRefreshDate(ListView positions) {
-		View row = positions.getAdapter().getView(0, null, positions);
-		row.findViewById(R.id.item_listview_talent_manager_position_refresh_time).setVisibility(View.GONE);
-		positions.getAdapter().getView(0, row, positions);
-		assertEquals(View.VISIBLE, row.findViewById(R.id.item_listview_talent_manager_position_refresh_time).getVisibility());
-	}
-
-	/** Taps a tab of the SwitchBtnFragment shown in the container (the support library wraps its view). */
-	static void clickTab(View container, int index) {
-		ViewGroup tabs = (ViewGroup) container;
-		while (tabs.getChildCount() == 1) {
-			tabs = (ViewGroup) tabs.getChildAt(0);
-		}
-		tabs.getChildAt(index).performClick();
-	}
+	@Rule
+	public final TestRule backend = TestSupport.signedIn();
 
 	@Test
 	public void listsIntendedCompaniesAndPositionsAndOpensThem() throws Exception {

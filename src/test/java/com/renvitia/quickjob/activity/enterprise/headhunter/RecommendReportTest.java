@@ -15,12 +15,12 @@ import com.renvitia.quickjob.TestSupport;
 import com.renvitia.quickjob.activity.enterprise.interview.CustomerList;
 import com.renvitia.quickjob.data.TransformationData;
 import com.renvitia.quickjob.sn.model.Resume;
-import com.renvitia.quickjob.sn.net.QuickJobBaseAPI;
 import com.renvitia.quickjob.view.NoScrollListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,31 +30,23 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RecommendReportTest {
 
-	private BackendServer server;
+	@Rule
+	public final TestRule backend = TestSupport.signedIn();
+
 	private ActivityController<RecommendReport> controller;
 	private NoScrollListView records;
 
 	@Before
 	public void setUp() throws Exception {
-		server = BackendServer.start(0);
-		QuickJobBaseAPI.API_SERVER_ROOT = server.root();
-		TestSupport.signIn();
 		// the host's extra: 吴敏's resume in the interview clip of her recommendation to 硬件测试工程师
 		Resume resume = new Gson().fromJson("{id:'6004',resumeGroupId:'RG6004',name:'吴敏',sex:'w',birthday:'1991-11-30',"
 				+ "currentSituation:{content:'在职，考虑机会'},interviewClip:{id:'8004',recruitmentInfo:{positionName:'硬件测试工程师'}}}", Resume.class);
 		controller = Robolectric.buildActivity(RecommendReport.class, new Intent().putExtra("resume", resume)).setup();
 		records = (NoScrollListView) controller.get().findViewById(R.id.activity_enterprise_interview_plan_interview_info_record);
 		awaitRecords();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private void awaitRecords() throws Exception {
@@ -100,7 +92,7 @@ public class RecommendReportTest {
 		CustomerList customerList = Robolectric.buildActivity(CustomerList.class, request.intent).setup().get();
 		final ListView positions = (ListView) customerList.findViewById(R.id.activity_headhunter_listview);
 		TestSupport.await(() -> positions.getCount() == 3);
-		assertEquals("厨师长", IntendRecommendManagerTest.text(positions, 0, R.id.item_listview_position_name));
+		assertEquals("厨师长", TestSupport.text(positions, 0, R.id.item_listview_position_name));
 		positions.performItemClick(null, 0, 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(customerList).getResultCode());
 		Intent picked = shadowOf(customerList).getResultIntent();

@@ -1,6 +1,6 @@
 package com.renvitia.quickjob.activity.enterprise.headhunter;
 
-import static com.renvitia.quickjob.activity.enterprise.headhunter.IntendRecommendManagerTest.text;
+import static com.renvitia.quickjob.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,35 +13,21 @@ import com.google.gson.Gson;
 import com.renvitia.quickjob.R;
 import com.renvitia.quickjob.TestSupport;
 import com.renvitia.quickjob.sn.model.RecruitmentInfo;
-import com.renvitia.quickjob.sn.net.QuickJobBaseAPI;
 import com.renvitia.quickjob.view.NoScrollListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RecommendResumeForPositionTest {
 
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start(0);
-		QuickJobBaseAPI.API_SERVER_ROOT = server.root();
-		TestSupport.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final TestRule backend = TestSupport.signedIn();
 
 	@Test
 	public void rowOpensRecommendResumeInfoWithItsInterviewRecords() throws Exception {

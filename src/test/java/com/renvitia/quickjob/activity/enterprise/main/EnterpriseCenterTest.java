@@ -1,5 +1,6 @@
 package com.renvitia.quickjob.activity.enterprise.main;
 
+import static com.renvitia.quickjob.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +35,6 @@ import com.renvitia.quickjob.net.api.enterprise.EnterpriseAPI;
 import com.renvitia.quickjob.sn.model.Base;
 import com.renvitia.quickjob.sn.model.InformationStatistics;
 import com.renvitia.quickjob.sn.model.UserOperationItem;
-import com.renvitia.quickjob.sn.net.QuickJobBaseAPI;
 import com.renvitia.quickjob.sn.net.SNRequestDataListener;
 
 import java.util.ArrayList;
@@ -42,9 +42,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.jivesoftware.smack.XMPPConnection;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,27 +54,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseCenterTest {
 
-	private BackendServer server;
+	@Rule
+	public final TestRule backend = TestSupport.signedIn();
+
 	private ActivityController<EnterpriseCenter> controller;
 	private EnterpriseCenter center;
 
 	@Before
 	public void setUp() throws Exception {
-		server = BackendServer.start(0);
-		QuickJobBaseAPI.API_SERVER_ROOT = server.root();
 		Config.CURRENT_KX_POSITION = 0;
 		EnterpriseCenterLeftMenu.listData.clear();
-		TestSupport.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** Opens the home and waits for the company, the unread count and the left menu's module tree. */
@@ -82,14 +75,6 @@ public class EnterpriseCenterTest {
 		center = controller.get();
 		TestSupport.await(() -> text(center, R.id.ep_center_main_img_company_name).length() > 0
 				&& badge().getVisibility() == View.VISIBLE && !EnterpriseCenterLeftMenu.listData.isEmpty());
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private View cell(int index) {

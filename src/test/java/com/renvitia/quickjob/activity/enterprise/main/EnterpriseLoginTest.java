@@ -7,40 +7,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.renvitia.quickjob.QuickJobApplication;
 import com.renvitia.quickjob.R;
-import com.renvitia.quickjob.sn.net.QuickJobBaseAPI;
+import com.renvitia.quickjob.TestSupport;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseLoginTest {
 
-	private BackendServer server;
+	@Rule
+	public final TestRule backend = TestSupport.backend();
+
 	private EnterpriseLogin login;
 
 	@Before
 	public void setUp() {
-		server = BackendServer.start(0);
-		QuickJobBaseAPI.API_SERVER_ROOT = server.root();
 		login = Robolectric.buildActivity(EnterpriseLogin.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private void signIn(String username, String password) {
@@ -50,11 +43,8 @@ public class EnterpriseLoginTest {
 	}
 
 	/** Runs the main looper until the answer has been handled (the dialog closed), at most 10 s. */
-	private void awaitAnswer() throws InterruptedException {
-		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog().isShowing(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+	private void awaitAnswer() throws Exception {
+		TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
