@@ -6,7 +6,8 @@
  * from the class path resource /seed.json and changed by the calls.
  * Wire protocol: POST api/<ApiClass>/<method> with {userId, clientId, args:[...]}; the answer is
  * {responseCode, responseMsg, pageNumber, totalNumber (pages), clientId, data:[...]}. Other paths
- * ending in an image extension get a small generated PNG.
+ * ending in an image extension get a small generated PNG. The system property backend.minAppVersion,
+ * when set, stands for the seed's minAppVersion.
  *
  * In the seed, a string "@collection:id" stands for that record of that collection; it is
  * replaced by the record when an answer is written ("@users:" refs never carry the pwd).
@@ -289,7 +290,7 @@ public class BackendServer {
 			return signedIn("222010", session);
 		}));
 		calls.put("SetAPI/findClientInfo", r -> {
-			String minimum = str(db, "minAppVersion");
+			String minimum = System.getProperty("backend.minAppVersion", str(db, "minAppVersion"));
 			JsonObject info = new JsonObject();
 			info.addProperty("isMustUpdate", r.str(0) != null && compareVersions(r.str(0), minimum) < 0 ? 1 : 0);
 			info.addProperty("versionName", minimum);

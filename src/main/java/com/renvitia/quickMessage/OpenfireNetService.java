@@ -180,13 +180,13 @@ public class OpenfireNetService extends Service {
 	private final PacketListener mMsgListener = new PacketListener() {
 		@Override
 		public void processPacket(Packet packet) {
-			String body = ((org.jivesoftware.smack.packet.Message) packet).getBody();
-			if (body == null) {
+			org.jivesoftware.smack.packet.Message message = (org.jivesoftware.smack.packet.Message) packet;
+			if (message.getBody() == null) {
 				return;
 			}
 			NgnHistorySMSEvent event = new NgnHistorySMSEvent(StringUtils.parseBareAddress(packet.getFrom()),
 					NgnHistoryEvent.StatusType.Incoming);
-			event.setContent(body);
+			event.setContent(OpenfireTask.messageContent(message));
 			ScreenChat.addHistory(event);
 			ScreenMessages.addMessage(event);
 		}

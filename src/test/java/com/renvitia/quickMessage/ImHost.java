@@ -99,12 +99,20 @@ public class ImHost {
 	 * them: Smack calls listeners on one thread in order, so a plain message sent after them marks the end.
 	 */
 	public static void deliver(XMPPConnection friend, String... bodies) {
+		Message[] messages = new Message[bodies.length];
+		for (int i = 0; i < bodies.length; i++) {
+			messages[i] = new Message(ME + "@im.example/quickMessage", Message.Type.chat);
+			messages[i].setBody(bodies[i]);
+		}
+		deliver(friend, messages);
+	}
+
+	/** Sends the messages (addressed to ME's session) from friend, as deliver does with bodies. */
+	public static void deliver(XMPPConnection friend, Message... messages) {
 		AtomicBoolean handled = new AtomicBoolean();
 		PacketListener marker = p -> handled.set(true);
 		OpenfireNetService.mConnection.addPacketListener(marker, new MessageTypeFilter(Message.Type.normal));
-		for (String body : bodies) {
-			Message message = new Message(ME + "@im.example/quickMessage", Message.Type.chat);
-			message.setBody(body);
+		for (Message message : messages) {
 			friend.sendPacket(message);
 		}
 		friend.sendPacket(new Message(ME + "@im.example/quickMessage", Message.Type.normal));

@@ -21,6 +21,8 @@ import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -52,7 +54,7 @@ public final class TestSupport {
 				server = BackendServer.start(0);
 				QuickJobBaseAPI.API_SERVER_ROOT = server.root();
 				if (signIn) {
-					signIn();
+					signIn("qiye01");
 				}
 			}
 
@@ -63,8 +65,8 @@ public final class TestSupport {
 		};
 	}
 
-	/** Signs in qiye01 with the login call, as EnterpriseLogin does, and keeps the user with its clientId. */
-	public static UserInfo signIn() throws Exception {
+	/** Signs in a seed user (password 123456) with the login call, as EnterpriseLogin does, and keeps the user with its clientId. */
+	public static UserInfo signIn(String username) throws Exception {
 		final UserInfo[] user = new UserInfo[1];
 		new UserAPI(new Handler(Looper.getMainLooper()), new SNRequestDataListener() {
 			@Override
@@ -77,7 +79,7 @@ public final class TestSupport {
 			@Override
 			public void onError(Exception e, int whichAPI) {
 			}
-		}).login("qiye01", "123456");
+		}).login(username, "123456");
 		await(() -> user[0] != null);
 		QuickJobApplication.getInstance().setEnterUserInfo(user[0], false);
 		return user[0];
@@ -105,6 +107,13 @@ public final class TestSupport {
 	/** The text of the view with that id in a row of the list, as its adapter makes the row. */
 	public static String text(ListView list, int row, int id) {
 		return text(list.getAdapter().getView(row, null, list), id);
+	}
+
+	/** Taps the link of an interview record row, then the entry of the menu it opens, and waits out the loading dialog. */
+	public static void pick(View row, int link, int item) throws Exception {
+		row.findViewById(link).performClick();
+		((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(item).performClick();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Taps a tab of the SwitchBtnFragment shown in the container (the support library wraps its view). */

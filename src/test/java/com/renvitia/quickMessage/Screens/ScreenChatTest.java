@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+
 import com.renvitia.quickMessage.Engine;
 import com.renvitia.quickMessage.ImHost;
 import com.renvitia.quickMessage.R;
@@ -25,6 +27,7 @@ import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.util.Base64;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,12 +79,21 @@ public class ScreenChatTest {
 			assertEquals(4, list.getCount());
 			assertEquals(0, quickMessage.rosterDB.getUserByUserID(
 					new RecentRoster(quickMessage.user.getUserId(), FRIEND)).getNewmsgnum());
+			// a picture that comes in now is saved and opens as one
+			Message picture = new Message(ME + "@im.example/quickMessage", Message.Type.chat);
+			picture.setSubject("小二|image");
+			picture.setBody(Base64.encodeBytes(new byte[] {1, 2, 3}));
+			ImHost.deliver(friend, picture);
+			list.performItemClick(null, 4, 4);
+			image = shadowOf(chat).getNextStartedActivity();
+			assertEquals(ImageBrowser.class.getName(), image.getComponent().getClassName());
+			assertEquals(3, new File(image.getStringExtra("ImageUrl")).length());
 
 			// after a reconnect the window shows what came in meanwhile
 			Engine.getInstance().getHistoryService().addEvent(event(FRIEND, "重连时到的"));
 			chat.sendBroadcast(new Intent(chat.getString(R.string.OPENFIRE_ACTION_RECONNECTED)).setPackage(chat.getPackageName()));
 			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(5, list.getCount());
+			assertEquals(6, list.getCount());
 
 			chat.findViewById(R.id.include_btn_return).performClick();
 			assertTrue(chat.isFinishing());

@@ -295,10 +295,6 @@ public class OpenfireTask extends AsyncTask<Object, Object, Object> {
             // The subject is split on "|": part 0 is the friend's name, part 1 the message type,
             // part 2 (for voice) extra text. A missing subject yields empty parts.
             String[] MessageSub = (subject != null ? subject : "").split("\\|");
-            String messageType = subjectPart(MessageSub, 1);
-        	// filePath is reset for each message because the branches below append the file name
-        	// to it.
-        	filePath = Config.QUICKMESSAGE_CACHE_PATH; 
         	// 发送消息的用户
             String JID = msg.getFrom();
             int slash = JID.indexOf("/");
@@ -306,28 +302,7 @@ public class OpenfireTask extends AsyncTask<Object, Object, Object> {
             // maps to one roster entry.
             String from = slash >= 0 ? JID.substring(0, slash) : JID;
             NgnHistorySMSEvent Event = new NgnHistorySMSEvent(from, NgnHistoryEvent.StatusType.Incoming);
-            String content = msg.getBody();
-            if (messageType.equals("image"))
-            {
-            	byte[] fileBytes = Base64.decode(msg.getBody());
-            	// Names use the current milliseconds, so two attachments saved in the same
-            	// millisecond get the same name.
-            	filename = System.currentTimeMillis() +".jpg";  
-            	filePath += filename;
-            	Utility.saveFile(filePath,fileBytes);
-            	content = "图片消息|" + filename + "|" + filePath;
-            }
-            else if (messageType.equals("voice"))
-            {        
-                byte[] fileBytes = Base64.decode(msg.getBody());           
-                filename = System.currentTimeMillis() +".aaa"; 
-                filePath += filename;
-                Utility.saveFile(filePath, fileBytes);
-            	content = "声音消息|" + subjectPart(MessageSub, 2) + "|" + filePath;
-            }
-            else if (messageType.equals("video")){
-            	content = "视频消息|对方邀请您视频会话，请在5分钟内击本消息进行视频通话!";
-            }
+            String content = messageContent(msg);
         	Event.setContent(content);
             ScreenChat.addHistory(Event);
 
@@ -353,6 +328,42 @@ public class OpenfireTask extends AsyncTask<Object, Object, Object> {
             OpenfireNetService.mConnection.sendPacket(remove);
         service.initMsgService();
         OpenfireNetService.updateStateToAvailable(OpenfireNetService.mConnection);
+    }
+
+    /**
+     * The content a received chat message is stored with: by the subject's type, a picture or voice
+     * is saved in the cache path, a video is an invitation; any other message keeps its body.
+     */
+    public static String messageContent(org.jivesoftware.smack.packet.Message msg) {
+            String subject = msg.getSubject();
+            String[] MessageSub = (subject != null ? subject : "").split("\\|");
+            String messageType = subjectPart(MessageSub, 1);
+        	// filePath is reset for each message because the branches below append the file name
+        	// to it.
+        	filePath = Config.QUICKMESSAGE_CACHE_PATH; 
+            String content = msg.getBody();
+            if (messageType.equals("image"))
+            {
+            	byte[] fileBytes = Base64.decode(msg.getBody());
+            	// Names use the current milliseconds, so two attachments saved in the same
+            	// millisecond get the same name.
+            	filename = System.currentTimeMillis() +".jpg";  
+            	filePath += filename;
+            	Utility.saveFile(filePath,fileBytes);
+            	content = "图片消息|" + filename + "|" + filePath;
+            }
+            else if (messageType.equals("voice"))
+            {        
+                byte[] fileBytes = Base64.decode(msg.getBody());           
+                filename = System.currentTimeMillis() +".aaa"; 
+                filePath += filename;
+                Utility.saveFile(filePath, fileBytes);
+            	content = "声音消息|" + subjectPart(MessageSub, 2) + "|" + filePath;
+            }
+            else if (messageType.equals("video")){
+            	content = "视频消息|对方邀请您视频会话，请在5分钟内击本消息进行视频通话!";
+            }
+            return content;
     }
 
     /**

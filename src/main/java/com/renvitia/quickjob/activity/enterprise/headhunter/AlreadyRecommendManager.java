@@ -216,9 +216,9 @@ public class AlreadyRecommendManager extends SNSlidingFragmentActivity implement
 
         /** PopWindow Title */
         titleTV = (TextView) findViewById(R.id.include_both_btn_header_title);
-        // Fixed start text; it is replaced by the popup entry's title once the user picks an
-        // entry.
-        titleTV.setText("个人拟推荐管理");
+        // Starts as the first role entry (个人已推荐管理); replaced by the popup entry's title once
+        // the user picks an entry.
+        titleTV.setText("个人已推荐管理");
 
         Drawable drawable = getResources().getDrawable(R.drawable.icon_arrows_black_up);
         titleTV.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);

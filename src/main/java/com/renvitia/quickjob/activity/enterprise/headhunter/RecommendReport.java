@@ -317,8 +317,6 @@ public class RecommendReport extends SNBaseActivity implements View.OnClickListe
                 finishAnim();
                 break;
             case R.id.activity_enterprise_interview_plan_check_btn:
-                // This button only opens the loading dialog, and no request is made here.
-                loadingDialog.show();
                 break;
             case R.id.activity_enterprise_interview_plan_recommend_btn:
                 Intent intentCusomer = new Intent(this , CustomerList.class) ;
@@ -328,8 +326,6 @@ public class RecommendReport extends SNBaseActivity implements View.OnClickListe
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 break;
             case R.id.activity_enterprise_interview_plan_delete_btn:
-                // This button only opens the loading dialog, and no request is made here.
-                loadingDialog.show();
                 break;
             default:
                 break;

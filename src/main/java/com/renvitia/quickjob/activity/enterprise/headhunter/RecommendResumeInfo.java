@@ -14,6 +14,7 @@ import com.renvitia.quickjob.R;
 import com.renvitia.quickjob.activity.SNBaseActivity;
 import com.renvitia.quickjob.activity.enterprise.interview.InterviewManager;
 import com.renvitia.quickjob.adapter.CommonObjectAdapter;
+import com.renvitia.quickjob.data.LocalAdapterData;
 import com.renvitia.quickjob.data.TransformationData;
 import com.renvitia.quickjob.net.api.enterprise.HeadRecommendAPI;
 import com.renvitia.quickjob.net.api.enterprise.InterviewFolderAPI;
@@ -25,6 +26,7 @@ import com.renvitia.quickjob.utils.ImageViewAsyncTask;
 import com.renvitia.quickjob.utils.MyLog;
 import com.renvitia.quickjob.utils.Tool;
 import com.renvitia.quickjob.utils.ToolDate;
+import com.renvitia.quickjob.view.CommonPopWindow;
 import com.renvitia.quickjob.view.CommonPopWindowBottom;
 import com.renvitia.quickjob.view.NoScrollListView;
 
@@ -70,6 +72,7 @@ public class RecommendResumeInfo extends SNBaseActivity implements View.OnClickL
 		initlistView();
 		initView();
 		initResume();
+		initPopWindow();
 	}
 
 	
@@ -111,6 +114,42 @@ public class RecommendResumeInfo extends SNBaseActivity implements View.OnClickL
 		
 	}
 	
+	/**
+	 * 初始化悬浮菜单: 编辑 cancels the chosen record (answer 1209), 操作 saves its result (answer 1201)
+	 */
+	private void initPopWindow(){
+		editPopMenu = new CommonPopWindowBottom(this, LocalAdapterData.getInterviewEdit(1));
+		editPopMenu.setCommonPopWindowCallBack(new CommonPopWindow.ICommonPopWindowCallBack() {
+			public void onDismiss() {
+			}
+			public void onCommonPopWindowItemClick(int position) {
+				editPopMenu.close();
+				if(position == 1){
+					loadingDialog.show();
+					InterviewInfo curInterviewInfo = (InterviewInfo)listViewData.get(curInterviewInfoIndex);
+					new InterviewFolderAPI(handler, RecommendResumeInfo.this).cancelInterviewInfo(curInterviewInfo.getId());
+				}
+			}
+		});
+		operationPopMenu = new CommonPopWindowBottom(this, LocalAdapterData.getInterviewOperation());
+		operationPopMenu.setCommonPopWindowCallBack(new CommonPopWindow.ICommonPopWindowCallBack() {
+			public void onDismiss() {
+			}
+			public void onCommonPopWindowItemClick(int position) {
+				InterviewInfo curInterviewInfo = (InterviewInfo)listViewData.get(curInterviewInfoIndex);
+				operationPopMenu.close();
+				if(position >= 0 && position <= 4){
+					loadingDialog.show();
+					// position i is stored as interview result i + 1
+					curInterviewInfo.setInterviewResult(position + 1);
+					curInterviewInfo.setInterviewClipIds(curInterviewInfo.getInterviewClip().getId());
+					curInterviewInfo.setRecruitmentGroupId(curInterviewInfo.getInterviewClip().getRecruitmentGroupId());
+					new InterviewFolderAPI(handler, RecommendResumeInfo.this).saveInterviewInfo(curInterviewInfo);
+				}
+			}
+		});
+	}
+
 	/**
 	 * 推荐职位 -- 这里需要判断显示的个数 ,及当前推荐职位等
 	 */
@@ -269,11 +308,10 @@ public class RecommendResumeInfo extends SNBaseActivity implements View.OnClickL
 	}
 	
 	/**
-	 * 公司客户详细情况
+	 * 面试安排: opens the interview plan of the shown resume
 	 */
 	public void gotoRecommendReport(View v){
-		// 点击打开客户相关的情况
-		showToast("公司详细!!!!.................");
+		goActivity(new Intent(this, RecommendReport.class).putExtra("resume", headhunterResumeRecommend.getResume()));
 	}
 
 	

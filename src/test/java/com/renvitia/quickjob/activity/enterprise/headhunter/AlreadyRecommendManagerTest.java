@@ -32,6 +32,7 @@ public class AlreadyRecommendManagerTest {
 		final ListView companies = (ListView) screen.findViewById(R.id.activity_enterprise_interview_apply_check_hire_listview);
 		final ListView positions = (ListView) screen.findViewById(R.id.activity_enterprise_interview_apply_check_offer_listview);
 		TestSupport.await(() -> companies.getCount() == 1 && positions.getCount() == 1);
+		assertEquals("个人已推荐管理", text(screen, R.id.include_both_btn_header_title));
 		assertEquals("星河电子有限公司", text(companies, 0, R.id.item_listview_headhunter_no_member_manager_company_name));
 		assertEquals("职位数　：1", text(companies, 0, R.id.item_listview_headhunter_no_member_manager_place));
 		assertEquals("硬件测试工程师", text(positions, 0, R.id.item_listview_talent_manager_position_name));

@@ -1,10 +1,12 @@
 package com.renvitia.quickjob.activity.enterprise.headhunter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +16,7 @@ import com.renvitia.quickjob.R;
 import com.renvitia.quickjob.TestSupport;
 import com.renvitia.quickjob.activity.enterprise.interview.CustomerList;
 import com.renvitia.quickjob.data.TransformationData;
-import com.renvitia.quickjob.sn.model.Resume;
+import com.renvitia.quickjob.sn.model.HeadhunterResumeRecommend;
 import com.renvitia.quickjob.view.NoScrollListView;
 
 import org.junit.Before;
@@ -24,7 +26,6 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,10 +42,18 @@ public class RecommendReportTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// the host's extra: 吴敏's resume in the interview clip of her recommendation to 硬件测试工程师
-		Resume resume = new Gson().fromJson("{id:'6004',resumeGroupId:'RG6004',name:'吴敏',sex:'w',birthday:'1991-11-30',"
-				+ "currentSituation:{content:'在职，考虑机会'},interviewClip:{id:'8004',recruitmentInfo:{positionName:'硬件测试工程师'}}}", Resume.class);
-		controller = Robolectric.buildActivity(RecommendReport.class, new Intent().putExtra("resume", resume)).setup();
+		// 吴敏's recommendation to 硬件测试工程师; its 面试安排 button opens the interview plan of her interview clip
+		HeadhunterResumeRecommend recommend = new Gson().fromJson("{resume:{id:'6004',resumeGroupId:'RG6004',name:'吴敏',sex:'w',"
+				+ "birthday:'1991-11-30',currentSituation:{content:'在职，考虑机会'},userInfo:{name:'吴敏'},"
+				+ "interviewClip:{id:'8004',recruitmentInfo:{positionName:'硬件测试工程师'}}}}", HeadhunterResumeRecommend.class);
+		RecommendResumeInfo info = Robolectric.buildActivity(RecommendResumeInfo.class,
+				new Intent().putExtra("headhunterResumeRecommend", recommend)).setup().get();
+		View position = info.findViewById(R.id.activity_enterprise_headhunter_recommend_resume_info_position);
+		ViewGroup column = (ViewGroup) position.getParent();
+		column.getChildAt(column.indexOfChild(position) + 1).performClick(); // 面试安排
+		Intent plan = shadowOf(info).getNextStartedActivity();
+		assertEquals(RecommendReport.class.getName(), plan.getComponent().getClassName());
+		controller = Robolectric.buildActivity(RecommendReport.class, plan).setup();
 		records = (NoScrollListView) controller.get().findViewById(R.id.activity_enterprise_interview_plan_interview_info_record);
 		awaitRecords();
 	}
@@ -58,9 +67,7 @@ public class RecommendReportTest {
 	}
 
 	private void pick(int row, int link, int item) throws Exception {
-		records.getChildAt(row).findViewById(link).performClick();
-		((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(item).performClick();
-		TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		TestSupport.pick(records.getChildAt(row), link, item);
 	}
 
 	@Test
@@ -79,6 +86,11 @@ public class RecommendReportTest {
 		controller.pause().resume();
 		awaitRecords();
 		assertEquals("面试状态 : " + TransformationData.getInterviewResult(3), state(1));
+
+		// 查看 and 删除 send nothing and leave the screen usable
+		controller.get().findViewById(R.id.activity_enterprise_interview_plan_check_btn).performClick();
+		controller.get().findViewById(R.id.activity_enterprise_interview_plan_delete_btn).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

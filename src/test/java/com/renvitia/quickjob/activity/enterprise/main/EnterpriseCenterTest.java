@@ -3,6 +3,7 @@ package com.renvitia.quickjob.activity.enterprise.main;
 import static com.renvitia.quickjob.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableStringBuilder;
@@ -17,6 +19,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -128,20 +131,24 @@ public class EnterpriseCenterTest {
 
 	@Test
 	public void appBelowMinimumVersionMustUpdate() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
-		open();
-		Dialog update = null;
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing() && dialog.findViewById(R.id.job_dialog_one_btn_content) != null) {
-				update = dialog;
+		// the manifest's version is 1.0
+		System.setProperty("backend.minAppVersion", "1.1");
+		try {
+			open();
+			Dialog update = null;
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog.isShowing() && dialog.findViewById(R.id.job_dialog_one_btn_content) != null) {
+					update = dialog;
+				}
 			}
+			assertTrue(text(update.getWindow().getDecorView(), R.id.job_dialog_one_btn_content).contains("必须更新"));
+			assertFalse(shadowOf(update).isCancelable());
+			update.findViewById(R.id.job_dialog_one_btn_btn).performClick();
+			assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+			assertTrue(center.isFinishing());
+		} finally {
+			System.clearProperty("backend.minAppVersion");
 		}
-		assertTrue(text(update.getWindow().getDecorView(), R.id.job_dialog_one_btn_content).contains("必须更新"));
-		assertFalse(shadowOf(update).isCancelable());
-		update.findViewById(R.id.job_dialog_one_btn_btn).performClick();
-		assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
-		assertTrue(center.isFinishing());
 	}
 
 	@Test
@@ -176,6 +183,9 @@ public class EnterpriseCenterTest {
 		cell(1).performLongClick();
 		View delete = cell(1).findViewById(R.id.item_gridview_ep_shortcut_delete);
 		assertEquals(View.VISIBLE, delete.getVisibility());
+		// told apart from the unread badge by its colour
+		assertNotEquals(((GradientDrawable) ((ImageView) delete).getDrawable()).getColor().getDefaultColor(),
+				((GradientDrawable) badge().getBackground()).getColor().getDefaultColor());
 		cell(0).performLongClick();
 		assertEquals(View.INVISIBLE, cell(0).findViewById(R.id.item_gridview_ep_shortcut_delete).getVisibility());
 		delete.performClick();
@@ -222,7 +232,8 @@ public class EnterpriseCenterTest {
 	public void homeSignsIntoChatSilently() throws Exception {
 		// the host's part: the chat service runs before the home sends it the sign-in request
 		Robolectric.buildService(OpenfireNetService.class).create();
-		open();
+		TestSupport.signIn("qiye02");
+		center = Robolectric.buildActivity(EnterpriseCenter.class).setup().get();
 		assertEquals(2, Config.CURRENT_KX_POSITION);
 		assertNull(nextStarted());
 		assertEquals(OpenfireNetService.class.getName(),
@@ -232,7 +243,7 @@ public class EnterpriseCenterTest {
 		TestSupport.await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(sent ->
 				app.getString(R.string.OPENFIRE_ACTION_RES_LOGIN).equals(sent.getAction())));
 		assertTrue(connection.isAuthenticated());
-		assertTrue(connection.getUser().startsWith("cqiye01_1001@"));
+		assertTrue(connection.getUser().startsWith("cqiye02_1005@"));
 		Thread disconnect = new Thread(connection::disconnect); // Smack 3.2.1's disconnect can hang
 		disconnect.setDaemon(true);
 		disconnect.start();
