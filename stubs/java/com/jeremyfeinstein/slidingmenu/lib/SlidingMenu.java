@@ -19,13 +19,10 @@ public class SlidingMenu extends ViewGroup {
 	/** A left menu and a secondary menu on the right. */
 	public static final int LEFT_RIGHT = 2;
 
-	/** Swipes open a menu only from the screen's edge. */
+	/** Swipes open a menu only from the screen's edge (the one touch mode here). */
 	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
-	public static final int TOUCHMODE_NONE = 2;
 
 	private int mode = LEFT;
-	private int touchModeAbove = TOUCHMODE_MARGIN;
 	private int shadowWidth;
 	private int behindOffset;
 	private float fadeDegree;
@@ -45,8 +42,8 @@ public class SlidingMenu extends ViewGroup {
 		this.mode = mode;
 	}
 
+	/** The screens pass TOUCHMODE_MARGIN, which is how this menu always works. */
 	public void setTouchModeAbove(int touchMode) {
-		touchModeAbove = touchMode;
 	}
 
 	public void setShadowWidthRes(int resId) {
@@ -197,7 +194,7 @@ public class SlidingMenu extends ViewGroup {
 
 	/**
 	 * With a menu open, a touch on the content closes it; with none open, a swipe from the edge
-	 * (or from anywhere in TOUCHMODE_FULLSCREEN) opens the menu on that side.
+	 * opens the menu on that side.
 	 */
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -206,13 +203,10 @@ public class SlidingMenu extends ViewGroup {
 			float contentLeft = content.getLeft() + content.getTranslationX();
 			return x >= contentLeft && x <= contentLeft + content.getWidth();
 		}
-		if (touchModeAbove == TOUCHMODE_NONE) {
-			return false;
-		}
 		int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			downX = x;
-			int margin = touchModeAbove == TOUCHMODE_FULLSCREEN ? getWidth() : 3 * slop;
+			int margin = 3 * slop;
 			fromEdge = downX <= margin || downX >= getWidth() - margin;
 		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && fromEdge && Math.abs(x - downX) > slop) {
 			if (x > downX && downX <= getWidth() / 2f) {

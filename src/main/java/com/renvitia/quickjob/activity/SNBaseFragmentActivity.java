@@ -1,7 +1,6 @@
 package com.renvitia.quickjob.activity;
 
 import java.util.List;
-import java.util.Map;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -72,15 +71,6 @@ public class SNBaseFragmentActivity extends FragmentActivity implements SNReques
 
 	protected void goActivity(Class<?> cls) {
 		goActivity(new Intent(this, cls));
-	}
-
-	/** Starts cls with each entry of params as a String extra. */
-	protected void goActivity(Map<String, String> params, Class<?> cls) {
-		Intent intent = new Intent(this, cls);
-		for (Map.Entry<String, String> entry : params.entrySet()) {
-			intent.putExtra(entry.getKey(), entry.getValue());
-		}
-		goActivity(intent);
 	}
 
 	/** Closes the screen with the back animation. */

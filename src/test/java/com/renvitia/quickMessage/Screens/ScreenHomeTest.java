@@ -6,7 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
@@ -62,6 +63,7 @@ public class ScreenHomeTest {
 	}
 
 	private static int topIconColor(Button button) {
-		return ((GradientDrawable) button.getCompoundDrawables()[1]).getColor().getDefaultColor();
+		Bitmap icon = ((BitmapDrawable) button.getCompoundDrawables()[1]).getBitmap();
+		return icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
 	}
 }

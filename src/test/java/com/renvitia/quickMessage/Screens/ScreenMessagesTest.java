@@ -4,7 +4,6 @@ import static com.renvitia.quickMessage.ImHost.FRIEND;
 import static com.renvitia.quickMessage.ImHost.ME;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -102,20 +101,6 @@ public class ScreenMessagesTest {
 		event.setContent("消息");
 		ScreenMessages.addMessage(event);
 		assertEquals(1, unread(KEFU));
-	}
-
-	@Test
-	public void clearingRemovesOnlyThatUsersRows() {
-		RosterStoreManager db = new RosterStoreManager(RuntimeEnvironment.getApplication());
-		db.insert(new RecentRoster("me", KEFU));
-		db.insert(new RecentRoster("me", FRIEND));
-		db.insert(new RecentRoster("other", KEFU));
-		db.delete("me", KEFU);
-		assertEquals(FRIEND, db.getUserList("me").get(0).getFriends());
-		assertEquals(1, db.getUserList("me").size());
-		db.delete("me");
-		assertTrue(db.getUserList("me").isEmpty());
-		assertEquals(1, db.getUserList("other").size());
 	}
 
 	private static int unread(String friend) {

@@ -20,4 +20,10 @@ public class DictionaryEntry implements Serializable {
 	public String getContent() {
 		return content;
 	}
+
+	/** The text shown, as lists of these are joined. */
+	@Override
+	public String toString() {
+		return content;
+	}
 }

@@ -1,5 +1,7 @@
 package com.renvitia.quickjob.sn.model;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -168,12 +170,6 @@ public class HeadhunterClients implements Serializable {
 
 	/** Branch addresses, joined with ","; "" if none. */
 	public String getBranchAddressContentByList() {
-		String text = "";
-		if (branchAddressList != null) {
-			for (ProvinceCity item : branchAddressList) {
-				text += (text.length() > 0 ? "," : "") + item.getName();
-			}
-		}
-		return text;
+		return branchAddressList == null ? "" : TextUtils.join(",", branchAddressList);
 	}
 }

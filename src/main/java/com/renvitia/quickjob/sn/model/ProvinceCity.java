@@ -19,4 +19,10 @@ public class ProvinceCity implements Serializable {
 	public String getName() {
 		return name;
 	}
+
+	/** The text shown, as lists of these are joined. */
+	@Override
+	public String toString() {
+		return name;
+	}
 }

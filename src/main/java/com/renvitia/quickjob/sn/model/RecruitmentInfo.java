@@ -1,5 +1,7 @@
 package com.renvitia.quickjob.sn.model;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -59,10 +61,6 @@ public class RecruitmentInfo implements Serializable {
 		return recruitmentGroup;
 	}
 
-	public List<ProvinceCity> getRecruitmentInfoWorkPlaceList() {
-		return recruitmentInfoWorkPlaceList;
-	}
-
 	public List<PositionLevel> getPositionLevelList() {
 		return positionLevelList;
 	}
@@ -73,37 +71,21 @@ public class RecruitmentInfo implements Serializable {
 
 	/** Position levels, joined with sep; "" if none. */
 	public String getPositionLevelName(String sep) {
-		String text = "";
-		if (positionLevelList != null) {
-			for (PositionLevel item : positionLevelList) {
-				text += (text.length() > 0 ? sep : "") + item.getContent();
-			}
-		}
-		return text;
+		return positionLevelList == null ? "" : TextUtils.join(sep, positionLevelList);
 	}
+
 	/** Work places, joined with sep; "" if none. */
 	public String showRecruitmentInfoWorkPlaceList(String sep) {
-		String text = "";
-		if (recruitmentInfoWorkPlaceList != null) {
-			for (ProvinceCity item : recruitmentInfoWorkPlaceList) {
-				text += (text.length() > 0 ? sep : "") + item.getName();
-			}
-		}
-		return text;
+		return recruitmentInfoWorkPlaceList == null ? "" : TextUtils.join(sep, recruitmentInfoWorkPlaceList);
 	}
 
 	/** Work places, joined with sep; "" if none. */
 	public String getWorkPlace(String sep) {
 		return showRecruitmentInfoWorkPlaceList(sep);
 	}
+
 	/** Recruitment types, joined with sep; "" if none. */
 	public String recruitmentTypeListName(String sep) {
-		String text = "";
-		if (recruitmentTypeList != null) {
-			for (RecruitmentType item : recruitmentTypeList) {
-				text += (text.length() > 0 ? sep : "") + item.getContent();
-			}
-		}
-		return text;
+		return recruitmentTypeList == null ? "" : TextUtils.join(sep, recruitmentTypeList);
 	}
 }

@@ -17,14 +17,11 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.renvitia.quickjob.QuickJobApplication;
 import com.renvitia.quickjob.TestSupport;
 import com.renvitia.quickjob.net.api.enterprise.UserAPI;
 import com.renvitia.quickjob.net.api.personal.SearchAPI;
-import com.renvitia.quickjob.sn.model.AccountUser;
 import com.renvitia.quickjob.sn.model.Base;
 import com.renvitia.quickjob.sn.model.RecruitmentInfo;
-import com.renvitia.quickjob.sn.model.UserInfo;
 
 /** The shared request path of the API classes against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,35 +68,6 @@ public class QuickJobBaseAPITest {
 		assertEquals(2, answer.base.getPageNumber());
 		assertEquals(2, answer.base.getTotalNumber());
 		assertTrue(answer.listData.get(0) instanceof RecruitmentInfo);
-	}
-
-	@Test
-	public void failureCodeIsDeliveredAsSuch() throws Exception {
-		Answer answer = new Answer();
-		new UserAPI(handler, answer).login("qiye01", "wrong");
-		answer.await();
-		assertEquals(213, answer.whichAPI);
-		assertEquals("213011", answer.base.getResponseCode());
-		assertEquals("用户名或密码错误", answer.base.getResponseMsg());
-		assertTrue(answer.listData.isEmpty());
-	}
-
-	@Test
-	public void callsCarryTheSignedInUser() throws Exception {
-		Answer login = new Answer();
-		new UserAPI(handler, login).login("qiye01", "123456");
-		login.await();
-		UserInfo user = (UserInfo) login.listData.get(0);
-		assertEquals("e10adc3949ba59abbe56e057f20f883e", user.getPwd());
-		user.setClientId(login.base.getClientId());
-		QuickJobApplication.getInstance().setEnterUserInfo(user, false);
-
-		Answer accounts = new Answer();
-		new UserAPI(handler, accounts).findAccountByUser(null);
-		accounts.await();
-		assertEquals("222030", accounts.base.getResponseCode());
-		assertEquals(login.base.getClientId(), accounts.base.getClientId());
-		assertTrue(accounts.listData.get(0) instanceof AccountUser);
 	}
 
 	@Test

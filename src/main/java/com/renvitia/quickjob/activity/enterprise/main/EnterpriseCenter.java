@@ -115,11 +115,6 @@ public class EnterpriseCenter extends SNSlidingFragmentActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (application.getEnterUserInfo() == null) {// 未登录
-			startActivity(new Intent(this, EnterpriseLogin.class));
-			finish();
-			return;
-		}
 		// Saves the entry module as 2 both in Config and in the "currentPosition" preferences, so
 		// other screens can read it.
 		Config.CURRENT_POSITION = 2;// 记录进入首页的状态

@@ -49,7 +49,7 @@ public class ContractsManagerTest {
 		contract.setHeadhunterClientsId("4001");
 		contract.setContractName("补充协议");
 		List<Object> saved = new ArrayList<Object>();
-		CustomerTests.api(saved).addContract(contract);
+		HeadhunterTestSupport.api(saved).addContract(contract);
 		TestSupport.await(() -> !saved.isEmpty());
 		controller.pause().resume();
 		TestSupport.await(() -> list.getCount() == 2);

@@ -56,7 +56,7 @@ public class CreateContractsTest {
 
 	@Test
 	public void savedContractIsListedForTheClient() throws Exception {
-		CustomerTests.seedContacts();
+		HeadhunterTestSupport.seedContacts();
 		type(R.id.activity_enterprise_headhunter_create_contract_name, "2026年度招聘服务合同");
 		type(R.id.activity_enterprise_headhunter_create_contract_serial_num, "HT-2026-001");
 		screen.gotoStartDate(null);
@@ -64,13 +64,13 @@ public class CreateContractsTest {
 		screen.gotoEndDate(null);
 		chooseDate(2026, 11, 31);
 		screen.findViewById(R.id.activity_enterprise_headhunter_create_contract_contacts_person_icon).performClick();
-		CustomerTests.<MyContactsList>pick(screen,
+		HeadhunterTestSupport.<MyContactsList>pick(screen,
 				contacts -> ((ListView) contacts.findViewById(R.id.activity_common_switch_btn_listview)).performItemClick(null, 0, 0));
 		screen.saveBtn(null);
 		TestSupport.await(() -> screen.isFinishing());
 
 		List<Object> rows = new ArrayList<Object>();
-		CustomerTests.api(rows).findContract("4001", "2026", null, 1);
+		HeadhunterTestSupport.api(rows).findContract("4001", "2026", null, 1);
 		TestSupport.await(() -> !rows.isEmpty());
 		HeadhunterClientsContract saved = (HeadhunterClientsContract) rows.get(0);
 		assertEquals("HT-2026-001", saved.getContractNumber());

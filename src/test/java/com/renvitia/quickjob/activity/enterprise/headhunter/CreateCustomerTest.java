@@ -66,7 +66,7 @@ public class CreateCustomerTest {
 		TestSupport.await(() -> screen.isFinishing());
 		assertEquals("客户已保存!", ShadowToast.getTextOfLatestToast());
 		List<Object> rows = new ArrayList<Object>();
-		CustomerTests.api(rows).findHeadhunterClients(memberFlag, null, 1, 0);
+		HeadhunterTestSupport.api(rows).findHeadhunterClients(memberFlag, null, 1, 0);
 		TestSupport.await(() -> !rows.isEmpty());
 		List<HeadhunterClients> clients = new ArrayList<HeadhunterClients>();
 		for (Object row : rows) {
@@ -77,25 +77,25 @@ public class CreateCustomerTest {
 
 	@Test
 	public void filledThroughThePickersIsSavedAndListed() throws Exception {
-		CustomerTests.seedContacts();
+		HeadhunterTestSupport.seedContacts();
 		type(R.id.activity_enterprise_headhunter_create_consumer_name, "南山咖啡有限公司");
 		click(R.id.activity_enterprise_headhunter_create_consumer_contacts_icon);
-		CustomerTests.<MyContactsList>pick(screen, contacts -> tick(list(contacts), 0));
+		HeadhunterTestSupport.<MyContactsList>pick(screen, contacts -> tick(list(contacts), 0));
 		click(R.id.activity_enterprise_headhunter_create_consumer_extra_options);
 		click(R.id.activity_enterprise_headhunter_create_consumer_company_size);
-		CustomerTests.<ConstantCompanySize>pick(screen, sizes -> tick(list(sizes), 1));
+		HeadhunterTestSupport.<ConstantCompanySize>pick(screen, sizes -> tick(list(sizes), 1));
 		click(R.id.activity_enterprise_headhunter_create_consumer_company_type);
-		CustomerTests.<ConstantCompanyType>pick(screen, types -> {
+		HeadhunterTestSupport.<ConstantCompanyType>pick(screen, types -> {
 			tick(list(types), 2);
 			types.findViewById(R.id.include_both_btn_header_right_btn).performClick();
 		});
 		click(R.id.activity_enterprise_headhunter_create_consumer_branch_addresss);
-		CustomerTests.<ConstantProvinceCity>pick(screen, cities -> {
+		HeadhunterTestSupport.<ConstantProvinceCity>pick(screen, cities -> {
 			tick(list(cities), 0, 3);
 			cities.findViewById(R.id.include_both_btn_header_right_btn).performClick();
 		});
 		click(R.id.activity_enterprise_headhunter_create_consumer_intro);
-		CustomerTests.<ConstantInputDesc>pick(screen, input -> {
+		HeadhunterTestSupport.<ConstantInputDesc>pick(screen, input -> {
 			((EditText) input.findViewById(R.id.job_constant_input_text)).setText("精品咖啡连锁。");
 			input.findViewById(R.id.include_both_btn_header_right_btn).performClick();
 		});
@@ -115,7 +115,7 @@ public class CreateCustomerTest {
 	@Test
 	public void importedCompanyFillsTheFormAndBecomesAMember() throws Exception {
 		click(R.id.activity_enterprise_headhunter_create_consumer_import);
-		CustomerTests.<ImportCustomer>pick(screen, found -> {
+		HeadhunterTestSupport.<ImportCustomer>pick(screen, found -> {
 			((EditText) found.findViewById(R.id.edit_input_supplier_id)).setText("QP602");
 			found.searchSupplier(null);
 			TestSupport.await(() -> ((TextView) found.findViewById(R.id.text_company)).length() > 0);

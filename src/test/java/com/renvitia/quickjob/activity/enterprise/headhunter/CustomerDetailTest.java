@@ -25,7 +25,7 @@ public class CustomerDetailTest {
 	@Test
 	public void showsTheClientAndOpensItsContracts() throws Exception {
 		CustomerDetail screen = Robolectric.buildActivity(CustomerDetail.class,
-				new Intent().putExtra("headhunterClients", CustomerTests.client("1"))).setup().get();
+				new Intent().putExtra("headhunterClients", HeadhunterTestSupport.client("1"))).setup().get();
 		assertEquals("星河电子有限公司", text(screen, R.id.activity_enterprise_headhunter_customer_detail_company_name));
 		assertEquals("500-999人", text(screen, R.id.activity_enterprise_headhunter_customer_detail_company_size));
 		assertEquals("外资企业", text(screen, R.id.activity_enterprise_headhunter_customer_detail_company_type));

@@ -49,7 +49,7 @@ public class CustomerManagerTest {
 		assertEquals(1, others.getAdapter().getCount());
 
 		// The switch shows the non-member list.
-		CustomerTests.tap(screen.findViewById(R.id.activity_common_switch_btn_listview_two_switch), "非会员客户");
+		HeadhunterTestSupport.tap(screen.findViewById(R.id.activity_common_switch_btn_listview_two_switch), "非会员客户");
 		assertEquals(View.GONE, members.getVisibility());
 		assertEquals(View.VISIBLE, others.getVisibility());
 
@@ -72,7 +72,7 @@ public class CustomerManagerTest {
 		for (int i = 1; i <= 10; i++) {
 			HeadhunterClients client = new HeadhunterClients();
 			client.setClientsName("客户" + i);
-			CustomerTests.api(saved).saveHeadhunterClients(client);
+			HeadhunterTestSupport.api(saved).saveHeadhunterClients(client);
 		}
 		TestSupport.await(() -> saved.size() == 10);
 		CustomerManager screen = open();

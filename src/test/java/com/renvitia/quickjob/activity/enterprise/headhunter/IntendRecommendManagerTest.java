@@ -2,7 +2,7 @@ package com.renvitia.quickjob.activity.enterprise.headhunter;
 
 import static com.renvitia.quickjob.TestSupport.clickTab;
 import static com.renvitia.quickjob.TestSupport.text;
-import static com.renvitia.quickjob.activity.enterprise.headhunter.CustomerTests.assertReusedRowShowsRefreshDate;
+import static com.renvitia.quickjob.activity.enterprise.headhunter.HeadhunterTestSupport.assertReusedRowShowsRefreshDate;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

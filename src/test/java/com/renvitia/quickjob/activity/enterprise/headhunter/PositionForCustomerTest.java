@@ -30,7 +30,7 @@ public class PositionForCustomerTest {
 
 	@Test
 	public void showsNormalAndStoppedPositionsOfTheClientsCompany() throws Exception {
-		HeadhunterClients client = CustomerTests.client("1");
+		HeadhunterClients client = HeadhunterTestSupport.client("1");
 		PositionForCustomer screen = Robolectric.buildActivity(PositionForCustomer.class,
 				new Intent().putExtra("headhunterClients", client)).setup().get();
 		ListView normal = (ListView) screen.findViewById(R.id.activity_enterprise_headhunter_position_for_customer_normal_listview);
@@ -42,7 +42,7 @@ public class PositionForCustomerTest {
 		assertEquals(1, stopped.getCount());
 		assertEquals("生产主管", ((CompanyPositionSupplier) stopped.getAdapter().getItem(0)).getRecruitmentInfo().getPositionName());
 
-		CustomerTests.tap(screen.findViewById(R.id.activity_enterprise_headhunter_position_for_customer_switch), "停止职位");
+		HeadhunterTestSupport.tap(screen.findViewById(R.id.activity_enterprise_headhunter_position_for_customer_switch), "停止职位");
 		assertEquals(View.VISIBLE, stopped.getVisibility());
 
 		screen.custemorDetail(null);

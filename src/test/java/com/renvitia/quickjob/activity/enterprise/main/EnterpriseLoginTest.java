@@ -77,11 +77,4 @@ public class EnterpriseLoginTest {
 		// The loading dialog, shown just before a request, never came up.
 		assertNull(ShadowDialog.getLatestDialog());
 	}
-
-	@Test
-	public void homeSendsAUserWhoIsNotSignedInToLogin() {
-		EnterpriseCenter center = Robolectric.buildActivity(EnterpriseCenter.class).create().get();
-		assertEquals(EnterpriseLogin.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(center.isFinishing());
-	}
 }

@@ -34,9 +34,9 @@ import java.util.List;
  * Shared by the headhunter screens' tests: calls of the client API made as the screens make them,
  * and checks and taps on their views.
  */
-final class CustomerTests {
+final class HeadhunterTestSupport {
 
-	private CustomerTests() {
+	private HeadhunterTestSupport() {
 	}
 
 	/** The API with a listener that collects the answer rows. */
