@@ -85,6 +85,11 @@ public final class TestSupport {
 		return user[0];
 	}
 
+	/** Points the API at a port of this machine where nothing listens, so each request fails. */
+	public static void offline() {
+		QuickJobBaseAPI.API_SERVER_ROOT = "http://127.0.0.1:1/";
+	}
+
 	/** Runs the main looper until the condition holds, at most 10 s. */
 	public static void await(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 200 && !condition.call(); i++) {

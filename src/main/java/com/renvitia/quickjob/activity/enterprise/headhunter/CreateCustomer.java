@@ -352,6 +352,7 @@ public class CreateCustomer extends SNBaseActivity implements View.OnClickListen
 			break;
 		case R.id.ibtn_supplier_clear_company_intro:
 			tvCompanyIntro.setText("");
+			headhunterClients.setCompanyIntroduction(null);
 			break;
 		}
 	}
@@ -429,8 +430,11 @@ public class CreateCustomer extends SNBaseActivity implements View.OnClickListen
 				else
 				{
 					// Returning without a company removes the link and clears the extra fields
-					// shown, but the size and type stored on headhunterClients are left unchanged.
+					// shown, with the size, type and introduction stored on headhunterClients.
 					headhunterClients.setRelationCompanyInfoId(null);
+					headhunterClients.setCompanySize(null);
+					headhunterClients.setCompanyType(null);
+					headhunterClients.setCompanyIntroduction(null);
 					tvCompanySize.setText(null);
 					tvCompanyType.setText(null);
 					etFax.setText(null);

@@ -495,6 +495,7 @@ public class CustomerManager extends SNSlidingFragmentActivity implements
 
     @Override
     public void onError(Exception e, int whichAPI) {
+        super.onError(e, whichAPI);
     }
 
     @Override

@@ -117,10 +117,12 @@ public class HeadHunterUserDetailList extends SNBaseActivity implements View.OnC
                 } else {
                     time = position_vo.getRefreshTime();
                 }
-                // When both times are null the text is left untouched, so a recycled row can keep
+                // When both times are null the text is cleared, so a recycled row does not keep
                 // the previous item's time.
                 if (time != null) {
                     viewHolder.publish_time.setText(time == null ? "" : time);
+                } else {
+                    viewHolder.publish_time.setText("");
                 }
                 viewHolder.position_income.setText(position_vo.getTotalIncome1());
                 viewHolder.position_company.setText(position_vo.getPositionLevelList() == null ? "" : position_vo.getPositionLevelName("/"));

@@ -171,6 +171,7 @@ public class HeadhunterCenter extends SNBaseFragmet implements View.OnClickListe
         });
 
         searchText = (TextView) getActivity().findViewById(R.id.headhunter_search_header_input_edit);
+        city = (TextView) getActivity().findViewById(R.id.headhunter_search_header_city);
 
         getActivity().findViewById(R.id.activity_headhunter_main_back).setOnClickListener(this);
     }
@@ -343,6 +344,8 @@ public class HeadhunterCenter extends SNBaseFragmet implements View.OnClickListe
                 holder.job_name.setText(ri.getPositionName());
                 if (ri.getRecruitmentGroup() != null) {
                     holder.job_company.setText(ri.getRecruitmentGroup().getAgentCompanyName());
+                } else {
+                    holder.job_company.setText("");
                 }
                 holder.job_address.setText(ri.showRecruitmentInfoWorkPlaceList("/"));
                 // The refresh time is preferred, and the creation time is used only when no
@@ -445,6 +448,7 @@ public class HeadhunterCenter extends SNBaseFragmet implements View.OnClickListe
                 }
                 if (ui.getHeadhunterIndustryList() != null && !ui.getIndustryName("/").equals("")) {
                     holder.headhunter_industry.setText("擅长行业: " + ui.getIndustryName("/"));
+                    holder.headhunter_industry.setVisibility(View.VISIBLE);
                 } else {
                     holder.headhunter_industry.setVisibility(View.GONE);
                 }
@@ -526,10 +530,13 @@ public class HeadhunterCenter extends SNBaseFragmet implements View.OnClickListe
                     holder.company_name.setText(companyinfo.getFullName());
                 }
 
-                // The address is filled in only when a location with a city exists.
+                // The address is filled in only when a location with a city exists; otherwise it is
+                // cleared, so a recycled row does not keep the previous company's address.
                 if (companyinfo.getLocation() != null && companyinfo.getLocation().getCity() != null) {
                     String s = companyinfo.getLocation() == null ? "" : companyinfo.getLocation().showLocation();
                     holder.company_address.setText(s);
+                } else {
+                    holder.company_address.setText("");
                 }
 
                 String HCompanyIndustry = "";

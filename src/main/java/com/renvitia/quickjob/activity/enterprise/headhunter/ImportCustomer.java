@@ -151,7 +151,8 @@ public class ImportCustomer extends SNBaseActivity implements View.OnClickListen
 
     @Override
     public void onError(Exception e, int whichAPI) {
-        // Errors only show a toast; the loading dialog shown by searchSupplier is not closed here.
+        // Errors show a toast and close the loading dialog shown by searchSupplier.
+        closeLoadingDialog();
         showToast("Error -> whichAPI : " + whichAPI);
         e.printStackTrace();
     }

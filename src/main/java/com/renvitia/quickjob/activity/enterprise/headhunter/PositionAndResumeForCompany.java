@@ -365,6 +365,7 @@ public class PositionAndResumeForCompany extends SNBaseFragmentActivity implemen
                 break;
             // 简历列表数据
             case 2559:
+                closeLoadingDialog();
                 pagingBaseResume = base;
                 if (base.getPageNumber() == 1)
                     listResumeData.clear();
@@ -378,6 +379,7 @@ public class PositionAndResumeForCompany extends SNBaseFragmentActivity implemen
 
     @Override
     public void onError(Exception exception, int whichAPI) {
+        super.onError(exception, whichAPI);
     }
 
     @Override

@@ -386,7 +386,7 @@ public class PositionForCustomer extends SNBaseFragmentActivity implements View.
 
     @Override
     public void onError(Exception e, int whichAPI) {
-
+        super.onError(e, whichAPI);
     }
 
     /**

@@ -88,4 +88,11 @@ public class CustomerManagerTest {
 		assertEquals(11, others.getAdapter().getCount());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
+
+	@Test
+	public void aFailedRequestClosesTheDialog() throws Exception {
+		TestSupport.offline();
+		open();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
 }

@@ -31,5 +31,10 @@ public class ImportCustomerTest {
 		TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(View.GONE, screen.findViewById(R.id.layout_search_result).getVisibility());
+
+		TestSupport.offline();
+		screen.searchSupplier(null);
+		TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -50,4 +50,13 @@ public class PositionForCustomerTest {
 		assertEquals(CustomerDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("4001", ((HeadhunterClients) detail.getSerializableExtra("headhunterClients")).getId());
 	}
+
+	@Test
+	public void aFailedRequestClosesTheDialog() throws Exception {
+		Intent intent = new Intent().putExtra("headhunterClients", HeadhunterTestSupport.client("1"));
+		TestSupport.offline();
+		Robolectric.buildActivity(PositionForCustomer.class, intent).setup();
+		TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
 }
