@@ -487,7 +487,7 @@ public class EnterpriseCenterLeftMenu extends SNBaseFragmet implements Expandabl
 			intent = new Intent(getActivity(), AccountManager.class);
 			intent.putExtra("entryMode", 2);
 			PermissionRole.enumCurModule = PermissionRole.MODULE.MEMBER_ACCOUNT;
-			goActivity(AccountManager.class);
+			goActivity(intent);
 			break;
 
 		case 65:

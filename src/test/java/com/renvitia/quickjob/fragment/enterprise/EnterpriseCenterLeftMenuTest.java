@@ -78,7 +78,7 @@ public class EnterpriseCenterLeftMenuTest {
 
 	@Test
 	public void menuShowsUserAndOpensModules() throws Exception {
-		open(EnterpriseCenter.class);
+		EnterpriseCenterLeftMenu leftMenu = open(EnterpriseCenter.class);
 		assertEquals("张经理", text(menu, R.id.fragment_enterprise_left_menu_name));
 		assertEquals("ID: 1001", text(menu, R.id.fragment_enterprise_left_menu_id));
 		assertEquals("快聘测试科技有限公司", text(menu, R.id.fragment_enterprise_left_menu_company));
@@ -100,6 +100,9 @@ public class EnterpriseCenterLeftMenuTest {
 		Intent home = nextStarted();
 		assertEquals(EnterpriseCenter.class.getName(), home.getComponent().getClassName());
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+		leftMenu.shortcutJump(60); // account management opened in its external mode
+		assertEquals(2, nextStarted().getIntExtra("entryMode", 0));
 	}
 
 	@Test

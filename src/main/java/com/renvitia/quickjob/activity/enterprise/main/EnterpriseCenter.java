@@ -166,13 +166,13 @@ public class EnterpriseCenter extends SNSlidingFragmentActivity implements
 				Intent login = new Intent(this,EnterpriseLogin.class);
 				startActivity(login);
 				finish();
+				return;
 			} else {
 				startHuanXinMessage6();
 			}
 		}
 		// Runs on every onResume as well, so the shortcuts, company info and message count are
-		// refreshed each time the screen returns. The activity is finished above, but these
-		// requests still run.
+		// refreshed each time the screen returns; not once the activity is finished above.
 		new EnterpriseAPI(handler, this).queryOperationShortcuts(
 				userInfo.getId(), userInfo.getCompanyInfo().getId());
 		new OrganizationAPI(handler, this).getCompanyInfoById(userInfo
@@ -783,6 +783,7 @@ public class EnterpriseCenter extends SNSlidingFragmentActivity implements
 	}
 	@Override
 	public void onError(Exception exception, int whichAPI) {
+		super.onError(exception, whichAPI);
 	}
 
 	public void connectToService(String hostIP) {

@@ -214,6 +214,14 @@ public class EnterpriseCenterTest {
 		TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("删除快捷方式失败！", ShadowToast.getTextOfLatestToast());
 		assertEquals("客户管理", title(1));
+
+		// a delete that gets no answer closes its dialog too
+		TestSupport.offline();
+		cell(1).performLongClick();
+		cell(1).findViewById(R.id.item_gridview_ep_shortcut_delete).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
