@@ -201,6 +201,13 @@ public class ScreenMessages extends BaseFragmet implements OnClickListener, OnIt
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// releases the static adapter, which holds this screen; later messages are stored for the next one
+		adapter = null;
+	}
+
 	private class MessageAdapter extends BaseAdapter {
 
 		protected LayoutInflater mLayoutInflater;
@@ -374,7 +381,7 @@ public class ScreenMessages extends BaseFragmet implements OnClickListener, OnIt
 
 		@Override
 		public int compare(NgnHistoryEvent lhs, NgnHistoryEvent rhs) {
-			return (int) (lhs.getStartTime() - rhs.getStartTime());
+			return Long.compare(lhs.getStartTime(), rhs.getStartTime());
 		}
 	}
 }

@@ -319,10 +319,10 @@ public class User {
 	}
 
 	/**
-	 * The check is on the current field, not the argument, so a null argument is stored.
+	 * A null argument is ignored, so the note name set before it stays.
 	 */
 	public void setNoteName(String NoteName) {
-		if (this.NoteName != null) {
+		if (NoteName != null) {
 			this.NoteName = NoteName;
 		}
 	}

@@ -47,6 +47,7 @@ public class OpenfireTask extends AsyncTask<Object, Object, Object> {
 	public static String filePath;
  
     public static String filename;
+    private static long lastFileTime;
 
     File file;
   
@@ -341,13 +342,14 @@ public class OpenfireTask extends AsyncTask<Object, Object, Object> {
         	// filePath is reset for each message because the branches below append the file name
         	// to it.
         	filePath = Config.QUICKMESSAGE_CACHE_PATH; 
+        	// Names use the current milliseconds, or one past the last name's, so two attachments
+        	// saved in the same millisecond get different names.
+        	long fileTime = lastFileTime = Math.max(System.currentTimeMillis(), lastFileTime + 1);
             String content = msg.getBody();
             if (messageType.equals("image"))
             {
             	byte[] fileBytes = Base64.decode(msg.getBody());
-            	// Names use the current milliseconds, so two attachments saved in the same
-            	// millisecond get the same name.
-            	filename = System.currentTimeMillis() +".jpg";  
+            	filename = fileTime +".jpg";  
             	filePath += filename;
             	Utility.saveFile(filePath,fileBytes);
             	content = "图片消息|" + filename + "|" + filePath;
@@ -355,7 +357,7 @@ public class OpenfireTask extends AsyncTask<Object, Object, Object> {
             else if (messageType.equals("voice"))
             {        
                 byte[] fileBytes = Base64.decode(msg.getBody());           
-                filename = System.currentTimeMillis() +".aaa"; 
+                filename = fileTime +".aaa"; 
                 filePath += filename;
                 Utility.saveFile(filePath, fileBytes);
             	content = "声音消息|" + subjectPart(MessageSub, 2) + "|" + filePath;
