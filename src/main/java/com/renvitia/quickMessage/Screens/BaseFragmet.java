@@ -20,8 +20,8 @@ public class BaseFragmet extends Fragment {
 	public static OpenfireRosterService mRosterService = null;
 	
 	public BaseFragmet() {
-		mOpenfireService = ((Engine)(Engine.getInstance())).getOpenfireService();
-		mRosterService = ((Engine)(Engine.getInstance())).getmRosterService();
+		mOpenfireService = Engine.getInstance().getOpenfireService();
+		mRosterService = Engine.getInstance().getmRosterService();
 	}
 	
 	@Override
@@ -30,6 +30,6 @@ public class BaseFragmet extends Fragment {
 	}
 
 	protected Engine getEngine() {
-		return ((Engine)Engine.getInstance());
+		return Engine.getInstance();
 	}
 }

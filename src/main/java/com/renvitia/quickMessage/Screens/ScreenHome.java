@@ -91,7 +91,7 @@ public class ScreenHome extends FragmentActivity implements View.OnClickListener
 		chattoUserId = intent.getStringExtra("chattoUserId");
 		chattoUserName = intent.getStringExtra("chattoUserName");
 
-		final Engine engine = (Engine) Engine.getInstance();
+		final Engine engine = Engine.getInstance();
 
 		mOpenfireService = engine.getOpenfireService();
 		mRosterService = engine.getmRosterService();

@@ -131,7 +131,7 @@ public class ScreenSplash extends BaseScreen {
 			e.printStackTrace();
 		}
 
-		final Engine engine = (Engine) Engine.getInstance();
+		final Engine engine = Engine.getInstance();
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -56,7 +56,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer ,Image
 			holder.imgPoster = (ImageView) convertView.findViewById(R.id.friends_list_header);
 			holder.textTitle = (TextView) convertView.findViewById(R.id.friends_list_nickname);
 			holder.tvLetter = (TextView) convertView.findViewById(R.id.friends_catalog);
-			holder.friends_cutline = (View) convertView.findViewById(R.id.friends_cutline);
+			holder.friends_cutline = convertView.findViewById(R.id.friends_cutline);
 			convertView.setTag(holder);
 		} else{
 			holder = (ViewHolder) convertView.getTag();

@@ -82,8 +82,8 @@ public class User {
 			getvCard().setField(VCARD_FIELD_LON, lon);
 			getvCard().setField(VCARD_FIELD_LAT, lat);
 
-			OpenfireNetService mOpenfireService = ((Engine) Engine
-					.getInstance()).getOpenfireService();
+			OpenfireNetService mOpenfireService = Engine
+					.getInstance().getOpenfireService();
 
 			// 3: 保存用户资料
 			new OpenfireTask().execute(Integer.valueOf(3),

@@ -104,7 +104,7 @@ public class HeadHunterUserDetailList extends SNBaseActivity implements View.OnC
                     viewHolder.position_company = (TextView) item.findViewById(R.id.item_listview_position_company);
                     viewHolder.position_city = (TextView) item.findViewById(R.id.item_listview_position_city);
                     viewHolder.position_income = (TextView) item.findViewById(R.id.item_listview_position_income);
-                    viewHolder.viewLine = ((View) item.findViewById(R.id.left_display_son));
+                    viewHolder.viewLine = item.findViewById(R.id.left_display_son);
                     item.setTag(viewHolder);
                 } else {
                     viewHolder = (ViewHolder) item.getTag();

@@ -190,7 +190,7 @@ public class RecommendReport extends SNBaseActivity implements View.OnClickListe
         resumeHolder.avatarImgV = ((ImageView) findViewById(R.id.item_listview_talent_manager_resume_avatar)) ;
         
         interviewInfoLL = (LinearLayout) findViewById(R.id.activity_enterprise_interview_plan_info);
-        lineBottombar = (View)findViewById(R.id.cutline_bottombar);
+        lineBottombar = findViewById(R.id.cutline_bottombar);
         bottomBtnRL = (RelativeLayout) findViewById(R.id.activity_enterprise_interview_plan_bottom);
         addInterviewBtn = (Button) findViewById(R.id.activity_enterprise_interview_plan_add);
         addInterviewBtn.setOnClickListener( this );
