@@ -136,7 +136,7 @@ public class ScreenHome extends FragmentActivity implements View.OnClickListener
 		if (isEnterUser.equals("c")) {
 
 			// 设置视频代教的开关变量
-			int isOpenVideo = this.getSharedPreferences("EnterUserInfo", 0)
+			int isOpenVideo = this.getSharedPreferences("EnterUserInfo", Context.MODE_PRIVATE)
 					.getInt("openVideoInterview", 0);
 			if (isOpenVideo == 1) {
 				quickMessage.setOpenVideoInterview(true);

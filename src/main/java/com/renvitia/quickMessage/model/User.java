@@ -85,8 +85,8 @@ public class User {
 			OpenfireNetService mOpenfireService = Engine
 					.getInstance().getOpenfireService();
 
-			// 3: 保存用户资料
-			new OpenfireTask().execute(Integer.valueOf(3),
+			// 保存用户资料
+			new OpenfireTask().execute(OpenfireTask.SAVE_VCARD,
 					mOpenfireService, this.getvCard());
 		}
 	}

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.renvitia.quickjob.R;
 import com.renvitia.quickjob.activity.SNSlidingFragmentActivity;
 import com.renvitia.quickjob.adapter.CommonObjectAdapter;
@@ -179,10 +180,10 @@ public class AlreadyRecommendManager extends SNSlidingFragmentActivity implement
     /** ____SlidingActivity ____*/
     private void initSlidingMenu(Bundle savedInstanceState) {
         // 左右两侧菜单
-        getSlidingMenu().setMode(2);
+        getSlidingMenu().setMode(SlidingMenu.LEFT_RIGHT);
 
-        // Touch mode 0 on the content, so the menus open through the header buttons in onClick.
-        getSlidingMenu().setTouchModeAbove(0);
+        // Margin touch mode on the content, so the menus open through the header buttons in onClick.
+        getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 
         getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
         getSlidingMenu().setShadowDrawable(R.drawable.shadow);

@@ -448,7 +448,7 @@ public class CreateCustomer extends SNBaseActivity implements View.OnClickListen
 				etPhone.setText(data.getStringExtra("phoneno"));
 				break;
 				
-			case 1021: // 公司规模 
+			case ConstantStartActivity.REQUEST_COMPANY_SIZE: // 公司规模 
 				CompanySize companySize = (CompanySize) data.getSerializableExtra("constant_selected");
 				if (companySize != null)
 				{
@@ -462,7 +462,7 @@ public class CreateCustomer extends SNBaseActivity implements View.OnClickListen
 				}
 				break;
 				
-			case 1022:	// 公司类型
+			case ConstantStartActivity.REQUEST_COMPANY_TYPE:	// 公司类型
 				@SuppressWarnings("unchecked")
 				ArrayList<CompanyType> listTypeSelected = (ArrayList<CompanyType>)data.getSerializableExtra("constant_selected");
 				// Assumes the picker always returns a list under this key; a missing extra would
@@ -480,7 +480,7 @@ public class CreateCustomer extends SNBaseActivity implements View.OnClickListen
 				break;
 			
 			
-			case 1008:	// 地点 
+			case ConstantStartActivity.REQUEST_PROVINCE_CITY:	// 地点 
 				@SuppressWarnings("unchecked")
 				ArrayList<ProvinceCity> listPlaceSelected = (ArrayList<ProvinceCity>)data.getSerializableExtra("constant_selected");
 				// An empty selection stores null rather than an empty list, so
@@ -497,7 +497,7 @@ public class CreateCustomer extends SNBaseActivity implements View.OnClickListen
 				}
 				break;
 				
-			case 1018: // 招标说明  
+			case ConstantStartActivity.REQUEST_INPUT_DESC: // 招标说明  
 				tvCompanyIntro.setText(data.getStringExtra("input_key"));
 				headhunterClients.setCompanyIntroduction(data.getStringExtra("input_key"));
 				break;

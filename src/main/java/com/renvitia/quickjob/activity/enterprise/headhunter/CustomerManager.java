@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.renvitia.quickjob.R;
 import com.renvitia.quickjob.activity.SNSlidingFragmentActivity;
 import com.renvitia.quickjob.adapter.CommonObjectAdapter;
@@ -162,8 +163,8 @@ public class CustomerManager extends SNSlidingFragmentActivity implements
     }
 
     private void initSlidingMenu(Bundle savedInstanceState) {
-        getSlidingMenu().setMode(0);
-        getSlidingMenu().setTouchModeAbove(0);
+        getSlidingMenu().setMode(SlidingMenu.LEFT);
+        getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         // set the shadow width
         getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
         // set the shadow drawable

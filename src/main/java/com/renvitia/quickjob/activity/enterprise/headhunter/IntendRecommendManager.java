@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.renvitia.quickjob.R;
 import com.renvitia.quickjob.activity.SNSlidingFragmentActivity;
 import com.renvitia.quickjob.adapter.CommonObjectAdapter;
@@ -209,8 +210,8 @@ public class IntendRecommendManager extends SNSlidingFragmentActivity implements
      */
     private void initSlidingMenu(Bundle savedInstanceState) {
         // 左右两侧菜单，仅边缘可滑动
-        getSlidingMenu().setMode(2);
-        getSlidingMenu().setTouchModeAbove(0);
+        getSlidingMenu().setMode(SlidingMenu.LEFT_RIGHT);
+        getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
         getSlidingMenu().setShadowDrawable(R.drawable.shadow);
         getSlidingMenu().setBehindOffsetRes(R.dimen.slidingmenu_offset);

@@ -118,7 +118,7 @@ public class EnterpriseCenter extends SNSlidingFragmentActivity implements
 		// Saves the entry module as 2 both in Config and in the "currentPosition" preferences, so
 		// other screens can read it.
 		Config.CURRENT_POSITION = 2;// 记录进入首页的状态
-		preference = getSharedPreferences("currentPosition", 0);
+		preference = getSharedPreferences("currentPosition", Context.MODE_PRIVATE);
 		Editor editor = preference.edit();
 		editor.putInt("position", 2);
 		editor.commit();
